@@ -1,0 +1,32 @@
+package com.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.w3i.offerwall.manager.DensityManager;
+import com.w3i.offerwall.ui.DeviceScreenSize;
+import com.w3i.offerwall.ui.HistoryTable;
+
+/**
+ * Shows a HistoryTable sized for the current device screen.
+ */
+public class HistoryTableActivity extends Activity {
+    
+    HistoryTable table = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The screen size is read before construction because HistoryTable takes it as a
+        // constructor argument.
+        DeviceScreenSize size = DensityManager.getDeviceScreenSize(this);
+        table = new HistoryTable(this, size);
+        setContentView(table);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}
