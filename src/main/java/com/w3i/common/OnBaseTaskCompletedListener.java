@@ -1,0 +1,6 @@
+package com.w3i.common;
+
+public interface OnBaseTaskCompletedListener {
+
+	void taskCompleted(int tasksExecutedSuccessfully);
+}
