@@ -450,7 +450,7 @@ public class W3iPublisher {
 			if ( NetworkConnectionManager.getInstance(context).isConnected() ) {
 				final Dialog urDialog = DialogManager.getInstance()
 						.showRateUpgradeDialog(context, titleMessage, message,
-								okButtonText, null);
+								okButtonText, icon);
 				// This cast requires DialogManager to return a MessageDialog; any other type
 				// throws ClassCastException, which the catch below only logs.
 				final MessageDialog dialog = (MessageDialog) urDialog;
@@ -528,6 +528,9 @@ public class W3iPublisher {
 		try {
 			// When offline, nothing is requested and nothing is logged.
 			if ( NetworkConnectionManager.getInstance(context).isConnected() ) {
+				// A former getAndCacheFeaturedOffer() must not keep this offer from being shown.
+				PublisherSharedDataManager.setShowFeaturedOfferDialog(true);
+				PublisherSharedDataManager.setFeaturedAlertListener(null);
 				ServerRequestManager.getInstance().getFeaturedOffer(context);
 			}
 		} catch ( Exception ex ) {

@@ -86,6 +86,7 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 					}
 
 					request[i].generateRequest();
+					request[i].preExecute();
 					Log.d(request[i].getRequestType() + " request URL -> "
 							+ request[i].getUrl());
 					Log.d(request[i].getRequestType() + " request body -> "

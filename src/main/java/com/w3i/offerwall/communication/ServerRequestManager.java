@@ -427,11 +427,12 @@ public class ServerRequestManager implements IServerRequestManager {
 						boolean getDeviceBalanceStillRunning = false;
 						if (succeded) {
 							try {
-								responseHandler.handleGetDeviceBalance(response,
+								getDeviceBalanceStillRunning = responseHandler.handleGetDeviceBalance(response,
 										context, currencyListener, showMessages);
 								if (listener != null) {
 									listener.onTaskCompleted(response.getResponse());
 								}
+								deviceBalanceExecuting = getDeviceBalanceStillRunning;
 								return;
 							} catch (Exception ex) {
 								Log.d("ServerRequestManager: Unexpected exception caught while finalizing GetDeviceBalance request.");
@@ -441,10 +442,8 @@ public class ServerRequestManager implements IServerRequestManager {
 						if (listener != null) {
 							listener.onTaskCompleted(null);
 						}
-						// getDeviceBalanceStillRunning is never set to true, so every failure path
-						// clears the guard. The success path returns before this line and leaves
-						// deviceBalanceExecuting set; after that only the redeemCurrency and
-						// redeemCurrencyAndCache callbacks clear it.
+						// Every failure path clears the guard. On success it stays set only while the
+						// redeem that the handler started runs; that redeem's callback clears it.
 						deviceBalanceExecuting = getDeviceBalanceStillRunning;
 					}
 				});

@@ -79,6 +79,7 @@ public class ComplexVideoOfferActivity extends Activity {
                             // Keeps the resolved address so later restarts use it rather than the
                             // original URL.
                             videoUrl = result;
+                            urlRedirectExecuted = true;
                             video.setVideoSource(result);
                             video.start();
                         } catch (Exception e) {

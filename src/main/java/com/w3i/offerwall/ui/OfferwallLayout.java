@@ -406,11 +406,8 @@ public class OfferwallLayout extends RelativeLayout {
 		
 	};
 
-	/**
-	 * The listener argument is not stored, so onCloseOfferwall keeps whatever value it already
-	 * had.
-	 */
 	public static void setOnCloseOfferwallListener(OnCloseOfferwall listener) {
+		onCloseOfferwall = listener;
 	}
 	
 	public static void fireOnCloseOfferwallListener() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.w3i.offerwall.business.OfferBasic;
 import com.w3i.offerwall.communication.ServerRequestManager;
-import com.w3i.offerwall.manager.OfferManager;
 import com.w3i.offerwall.ui.OfferDescriptionActivity;
 
 /**
@@ -187,7 +186,7 @@ public class Banner extends RelativeLayout{
 			// straight away. Throws if clicked with no offer set.
 			if(offer.hasFullConvertionActionMessage()){
 				Intent intent = new Intent(getContext(), OfferDescriptionActivity.class);
-				OfferManager.getInstance().setSelectedOffer(offer);
+				OfferDescriptionActivity.transitOffer = offer;
 				getContext().startActivity(intent);
 			}else{
 				ServerRequestManager.getInstance().saveOfferClick(getContext(), offer);
