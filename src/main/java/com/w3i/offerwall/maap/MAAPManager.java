@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewGroup;
 
 import com.w3i.common.Log;
 import com.w3i.offerwall.business.OfferFull;
@@ -114,6 +115,10 @@ public class MAAPManager {
 
         if (bannerInstance != null) {
 
+            // Handed back detached, so the listener can add it again.
+            if (bannerInstance.getParent() instanceof ViewGroup) {
+                ((ViewGroup) bannerInstance.getParent()).removeView(bannerInstance);
+            }
             if (onBannerCreated != null) {
                 onBannerCreated.bannerCreated(bannerInstance);
             }
