@@ -84,6 +84,10 @@ public class PublisherManager {
 		publisher.redeemCurrency(activity, listener);
 	}
 
+	public static void redeemCurrency(Activity activity, W3iListener listener, boolean showDialog) {
+		publisher.redeemCurrency(activity, listener, showDialog);
+	}
+
 	public static void getAvailableBalances(Context context, ResponseListener listener) {
 		publisher.getAvailableBalances(context, listener);
 	}

@@ -14,6 +14,8 @@ import com.w3i.offerwall.listeners.ResponseListener;
 import com.w3i.offerwall.maap.BannerCreated;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +86,7 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 		connectInstance.appWasRun(appId);
 	}
 
-	public void redeemCurrency(final Activity activity, boolean show) {
+	public void redeemCurrency(final Activity activity, final boolean show) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				PublisherManager.redeemCurrency(activity, new W3iCurrencyListener() {
@@ -120,7 +122,7 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 						}
 					}
 
-				});
+				}, show);
 
 			}
 		});
@@ -351,12 +353,18 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 	}
 
 	public List<Balance> transferBalancesAndReturn(final Activity activity, final boolean show) {
-		activity.runOnUiThread(new Runnable() {
-			public void run() {
-
-				balance = PublisherManager.transferBalances(activity, show);
+		// Waits for the UI thread, so the balances are those of this call.
+		FutureTask<List<Balance>> task = new FutureTask<List<Balance>>(new Callable<List<Balance>>() {
+			public List<Balance> call() {
+				return PublisherManager.transferBalances(activity, show);
 			}
 		});
+		activity.runOnUiThread(task);
+		try {
+			balance = task.get();
+		} catch (Exception e) {
+			Log.e("W3i - Failed to transfer balances", e);
+		}
 		return balance;
 	}
 
