@@ -288,7 +288,7 @@ public class InneractivePlugin implements InneractiveAdListener
 					public void run()
 					{
 						if(_activeBannerAd != null && _adLayout != null &&
-						   _activeBannerAd.getParent() != _adLayout)
+						   _activeBannerAd.getParent() == _adLayout)
 							_adLayout.setVisibility(View.VISIBLE);
 					}
 			});
