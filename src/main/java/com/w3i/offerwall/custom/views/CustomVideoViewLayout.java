@@ -170,6 +170,7 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 				});
 				errorDialog.setCancelable(false);
 			}
+			errorDialog.show();
 			mp.reset();
 
 			// Returning true marks the error handled, so VideoView does not show its own dialog.

@@ -250,4 +250,21 @@ public class CTADialog extends BaseDialog
 			x.printStackTrace();
 		}
 	}
+
+	/**
+	 * Called by the owner activity after a rotation: lays the body out again, so the pages take
+	 * the new width and the current page stays in view.
+	 */
+	public void onOrientationChange()
+	{
+		try
+		{
+			if(body!=null)
+				body.requestLayout();
+		} catch(Exception x)
+		{
+			Log.e("CTADialog: Unexpected exception caught in onOrientationChange()");
+			x.printStackTrace();
+		}
+	}
 }
