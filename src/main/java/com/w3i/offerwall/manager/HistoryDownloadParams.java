@@ -1,0 +1,24 @@
+package com.w3i.offerwall.manager;
+
+/**
+ * The range of history entries to download next, the column to sort by and the direction.
+ */
+public class HistoryDownloadParams extends DownloadParams {
+
+	private int sortColumn;
+	private int sortOrder;
+
+	public HistoryDownloadParams(int start, int stop, int sortColumn, int sortOrder) {
+		super(start, stop);
+		this.sortColumn = sortColumn;
+		this.sortOrder = sortOrder;
+	}
+
+	public int getSortColumn() {
+		return sortColumn;
+	}
+
+	public int getSortOrder() {
+		return sortOrder;
+	}
+}
