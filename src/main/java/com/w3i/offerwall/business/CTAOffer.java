@@ -47,10 +47,6 @@ public class CTAOffer {
 		this.displayName = displayName;
 	}
 
-	public String getShortMessage() {
-		return shortMessage;
-	}
-
 	public void setShortMessage(String shortMessage) {
 		this.shortMessage = shortMessage;
 	}

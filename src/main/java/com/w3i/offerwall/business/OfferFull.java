@@ -10,10 +10,6 @@ public class OfferFull extends OfferBasic {
 	@SerializedName("IsFeatured")
 	private boolean featured;
 
-	public boolean isFeatured() {
-		return featured;
-	}
-
 	public void setFeatured(boolean featured) {
 		this.featured = featured;
 	}
