@@ -1,0 +1,45 @@
+package com.w3i.advertiser;
+
+import com.w3i.advertiser.communication.ActionTakenRequest;
+import com.w3i.advertiser.communication.AppWasRunV2Request;
+import com.w3i.advertiser.communication.AsyncRequestExecuter;
+import com.w3i.common.OnRequestCompletedListener;
+import com.w3i.common.Response;
+
+/**
+ * Sends the advertiser requests and tells the W3iAdvertiser listener, if one is set, whether each
+ * succeeded.
+ */
+public class AdvertiserRequestManager {
+
+	private OnRequestCompletedListener listener = new OnRequestCompletedListener() {
+		@Override
+		public void requestCompleted(boolean succeeded, Response response) {
+			W3iAdvertiser advertiser = AdvertiserSharedData.getListener();
+			if (advertiser != null) {
+				advertiser.onActionComplete(succeeded);
+			}
+		}
+	};
+
+	/**
+	 * There is no first version of the request any more; the V2 one is sent.
+	 */
+	public void appWasRun(int appId) {
+		appWasRunV2(appId);
+	}
+
+	public void appWasRunV2(int appId) {
+		AppWasRunV2Request request = new AppWasRunV2Request();
+		request.setAppId(appId);
+		request.setListener(listener);
+		new AsyncRequestExecuter().execute(request);
+	}
+
+	public void actionTaken(int actionId) {
+		ActionTakenRequest request = new ActionTakenRequest();
+		request.setActionId(actionId);
+		request.setListener(listener);
+		new AsyncRequestExecuter().execute(request);
+	}
+}
