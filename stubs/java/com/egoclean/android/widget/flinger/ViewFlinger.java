@@ -79,7 +79,8 @@ public class ViewFlinger extends ViewGroup {
 		if (animate) {
 			changing = changed;
 			scroller.startScroll(getScrollX(), 0, dx, 0, SNAP_DURATION);
-			invalidate();
+			removeCallbacks(scrollStep);
+			postOnAnimation(scrollStep);
 		} else {
 			scrollTo(whichScreen * getWidth(), 0);
 			if (changed && listener != null) {
@@ -88,18 +89,23 @@ public class ViewFlinger extends ViewGroup {
 		}
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), scroller.getCurrY());
-			postInvalidate();
-		} else if (changing) {
-			changing = false;
-			if (listener != null && currentScreen < getChildCount()) {
-				listener.onScreenChanged(getChildAt(currentScreen), currentScreen);
+	/**
+	 * One frame of a snap; runs again each frame until the snap ends.
+	 */
+	private Runnable scrollStep = new Runnable() {
+
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				scrollTo(scroller.getCurrX(), scroller.getCurrY());
+				postOnAnimation(this);
+			} else if (changing) {
+				changing = false;
+				if (listener != null && currentScreen < getChildCount()) {
+					listener.onScreenChanged(getChildAt(currentScreen), currentScreen);
+				}
 			}
 		}
-	}
+	};
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -146,6 +152,7 @@ public class ViewFlinger extends ViewGroup {
 			case MotionEvent.ACTION_MOVE:
 				if (Math.abs(event.getX() - downX) > touchSlop) {
 					dragging = true;
+					scroller.abortAnimation();
 					lastX = event.getX();
 				}
 				break;

@@ -17,6 +17,9 @@ import com.w3i.offerwall.manager.ImageService;
  */
 public class MessageDialog extends BaseDialog {
 
+	public static final int ID_TITLE = 7001;
+	public static final int ID_BUTTON = 7003;
+
 	private DialogTitleLayout title;
 	private TextView message;
 	private Button button;
@@ -31,6 +34,7 @@ public class MessageDialog extends BaseDialog {
 		setDialogBackground(new ImageService().getNinePatchDrawableImage(getContext(), "cta_dialog_bg.9.png"));
 
 		title = new DialogTitleLayout(getContext());
+		title.setId(ID_TITLE);
 		title.showClose(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -48,6 +52,7 @@ public class MessageDialog extends BaseDialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
 		button = new Button(getContext());
+		button.setId(ID_BUTTON);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
