@@ -157,9 +157,9 @@ public class AdvertiserActionsActivity extends Activity implements W3iAdvertiser
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_facebook_friendpickerfragment);
         
-        appWasRun = (Button) findViewById(R.color.com_facebook_usersettingsfragment_connected_text_color);
+        appWasRun = (Button) findViewById(R.id.com_facebook_usersettingsfragment_connected_text_color);
         actionTaken = (Button) findViewById(2131099653);
-        appId = (EditText) findViewById(R.color.com_facebook_usersettingsfragment_connected_shadow_color);
+        appId = (EditText) findViewById(R.id.com_facebook_usersettingsfragment_connected_shadow_color);
         actionId = (EditText) findViewById(2131099654);
         
         trackPurchase = (Button) findViewById(2131099669);

@@ -166,7 +166,7 @@ public class TestActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.string.com_facebook_dialogloginactivity_ok_button, menu);
+		getMenuInflater().inflate(R.menu.com_facebook_dialogloginactivity_ok_button, menu);
 		MenuItem item = menu.findItem(R.id.menuShowMessages);
 		item.setIcon(showMessages ? android.R.drawable.button_onoff_indicator_on
 				: android.R.drawable.button_onoff_indicator_off);
