@@ -32,7 +32,7 @@ public class HistoryManager extends ItemManager<GetOfferHistoryResponseData> {
 	@Override
 	public HistoryDownloadParams getDownloadParams() {
 		DownloadParams params = super.getDownloadParams();
-		return new HistoryDownloadParams(params.getStart(), params.getStop());
+		return new HistoryDownloadParams(params.getStart(), params.getStop(), 0, 0);
 	}
 
 	/**
