@@ -86,6 +86,8 @@ public final class StandInServer {
 		KeyStore keys = KeyStore.getInstance(new File("target", "stub.jks"), password);
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, password);
+		// TLS of the first provider: under Robolectric that is Conscrypt, and the JDK's own TLS fails to start
+		// once Conscrypt comes first.
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(keyManagers.getKeyManagers(), null, null);
 
