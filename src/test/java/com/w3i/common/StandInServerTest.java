@@ -9,14 +9,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.JsonParser;
 
+import com.w3i.offerwall.communication.requests.CreateSessionRequest;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
 
 	/**
-	 * CreateSessionRequest is still left out of the build, so this sends its URL and action as it
-	 * sets them.
+	 * Sends a fixed body to CreateSessionRequest's URL, without the SDK set up to build one.
 	 */
 	private static class SessionRequest extends Request {
 		SessionRequest(String url, String body) {
@@ -42,8 +43,7 @@ public class StandInServerTest {
 	public void theCodesHostsReachTheStandIn() throws Exception {
 		StandInServer.ensureStarted();
 		HTTPServiceManager manager = new HTTPServiceManager();
-		Response session = manager.execute(new SessionRequest(
-				"https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc/Session/Get",
+		Response session = manager.execute(new SessionRequest(new CreateSessionRequest().getUrl(),
 				"{\"Udids\":{\"AndroidId\":\"a1\"},\"AppId\":11103}"));
 		assertEquals(200, session.getStatusCode());
 		long sessionId = JsonParser.parseString(session.getResponse()).getAsJsonObject()
