@@ -30,27 +30,6 @@ public class HTTPServiceManagerTest {
 	private String base;
 	private String lastBody;
 
-	/** A request as the SDK's own request classes build one. */
-	private static class TestRequest extends Request {
-		TestRequest(String url, String body, HTTP_ACTION action) {
-			super(url, body, "Test", action);
-		}
-
-		@Override
-		public boolean shouldExecute() {
-			return true;
-		}
-
-		@Override
-		public void generateRequest() {
-		}
-
-		@Override
-		public Response generateResponse() {
-			return new Response();
-		}
-	}
-
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

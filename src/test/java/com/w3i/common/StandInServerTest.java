@@ -16,42 +16,19 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
 
-	/**
-	 * Sends a fixed body to CreateSessionRequest's URL, without the SDK set up to build one.
-	 */
-	private static class SessionRequest extends Request {
-		SessionRequest(String url, String body) {
-			super(url, body, "CreateSession", HTTP_ACTION.POST);
-		}
-
-		@Override
-		public boolean shouldExecute() {
-			return true;
-		}
-
-		@Override
-		public void generateRequest() {
-		}
-
-		@Override
-		public Response generateResponse() {
-			return new Response();
-		}
-	}
-
 	@Test
 	public void theCodesHostsReachTheStandIn() throws Exception {
 		StandInServer.ensureStarted();
 		HTTPServiceManager manager = new HTTPServiceManager();
-		Response session = manager.execute(new SessionRequest(new CreateSessionRequest().getUrl(),
-				"{\"Udids\":{\"AndroidId\":\"a1\"},\"AppId\":11103}"));
+		Response session = manager.execute(new TestRequest(new CreateSessionRequest().getUrl(),
+				"{\"Udids\":{\"AndroidId\":\"a1\"},\"AppId\":11103}", Request.HTTP_ACTION.POST));
 		assertEquals(200, session.getStatusCode());
 		long sessionId = JsonParser.parseString(session.getResponse()).getAsJsonObject()
 				.getAsJsonObject("Session").get("SessionId").getAsLong();
 		assertTrue(sessionId > 0);
 
-		Response unknown = manager.execute(new SessionRequest(
-				"https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc/Nothing/Get", "{}"));
+		Response unknown = manager.execute(new TestRequest(
+				"https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc/Nothing/Get", "{}", Request.HTTP_ACTION.POST));
 		assertEquals(404, unknown.getStatusCode());
 		manager.release();
 	}

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.w3i.common.HTTPServiceManager;
 import com.w3i.common.Request;
 import com.w3i.common.Response;
+import com.w3i.common.TestRequest;
 import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.business.CTAOffer;
 import com.w3i.offerwall.business.CTAOfferClickRequestData;
@@ -55,29 +56,9 @@ public class JsonParserFactoryTest {
 	private static final String A = "https://api.offerwall.example/PublicServices/AfppApiRestV1.svc";
 	private static final String M = "http://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
 
-	/** A body posted as the SDK's requests post theirs (a GET when there is none). */
-	private static class Call extends Request {
-		Call(String url, Object body) {
-			super(url, body == null ? null : new Gson().toJson(body), "Test", body == null ? HTTP_ACTION.GET : HTTP_ACTION.POST);
-		}
-
-		@Override
-		public boolean shouldExecute() {
-			return true;
-		}
-
-		@Override
-		public void generateRequest() {
-		}
-
-		@Override
-		public Response generateResponse() {
-			return new Response();
-		}
-	}
-
 	private static String call(String url, Object body) throws Exception {
-		Response response = new HTTPServiceManager().execute(new Call(url, body));
+		Response response = new HTTPServiceManager().execute(new TestRequest(url, body == null ? null : new Gson().toJson(body),
+				body == null ? Request.HTTP_ACTION.GET : Request.HTTP_ACTION.POST));
 		assertEquals(response.getResponse(), 200, response.getStatusCode());
 		return response.getResponse();
 	}
