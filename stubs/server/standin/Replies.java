@@ -194,10 +194,21 @@ final class Replies {
 				out.addProperty("BalanceDateTime", date(System.currentTimeMillis()));
 				return json(withMessages(out));
 			}
-			case A + "/Device/Balance/Redeem/Put":
-				device(in).balances.clear();
+			case A + "/Device/Balance/Redeem/Put": {
+				// A redeem that pays out says so, under the reference name StringConstants.CURRENCY_AWARDED_MESSAGE_PATTERN names.
+				Device device = device(in);
 				out.addProperty("ReceiptId", String.valueOf(++receipts));
-				return json(withMessages(out));
+				withMessages(out);
+				for (Map.Entry<String, Long> b : device.balances.entrySet()) {
+					JsonObject message = new JsonObject();
+					message.addProperty("DisplayName", "Currency awarded");
+					message.addProperty("DisplayText", "You received " + b.getValue() + " " + currencyName(b.getKey()) + ".");
+					message.addProperty("ReferenceName", "PaymentSuccessAfpp");
+					out.getAsJsonArray("Messages").add(message);
+				}
+				device.balances.clear();
+				return json(out);
+			}
 			case A + "/Device/Offer/History/Get": {
 				List<JsonObject> clicks = new ArrayList<>(device(in).clicks);
 				Collections.reverse(clicks);

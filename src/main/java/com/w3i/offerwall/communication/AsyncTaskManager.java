@@ -43,6 +43,8 @@ public class AsyncTaskManager implements IAsyncTaskManager {
   
   protected AsyncTaskManager() {
     requests = new ArrayList<Request>();
+    // A task still running from a released manager then flushes this manager's queue.
+    BaseAsyncTask.setOnTaskCompletedListener(onTaskCompleted);
   }
 
   public static synchronized AsyncTaskManager getInstance() {
