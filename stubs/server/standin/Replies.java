@@ -80,10 +80,13 @@ final class Replies {
 
 	private static final class Session {
 		final Device device;
+		/** Opened by a publisher app (PublisherAppIds): only such sessions get the featured offer. */
+		final boolean offerwall;
 		boolean ended;
 
-		Session(Device device) {
+		Session(Device device, boolean offerwall) {
 			this.device = device;
+			this.offerwall = offerwall;
 		}
 	}
 
@@ -154,8 +157,8 @@ final class Replies {
 			}
 			case A + "/Offer/Featured/Get":
 			case M + "/Offer/Featured/Get":
-				device(in);
-				out.add("OfferFull", featured() == null ? null : offer(featured()));
+				boolean offerwall = session(in.getAsJsonObject("Session").get("SessionId").getAsLong()).offerwall;
+				out.add("OfferFull", featured() == null || !offerwall ? null : offer(featured()));
 				return json(out);
 			case A + "/Device/Offer/Click/Put": {
 				long sessionId = in.getAsJsonObject("Session").get("SessionId").getAsLong();
@@ -362,13 +365,14 @@ final class Replies {
 		}
 		device.udids.putAll(udids);
 		long sessionId = sessions.size() + 1;
-		sessions.put(sessionId, new Session(device));
+		boolean offerwall = contains("PublisherAppIds", in.get("AppId").getAsLong());
+		sessions.put(sessionId, new Session(device, offerwall));
 		JsonObject session = new JsonObject();
 		session.addProperty("SessionId", sessionId);
 		JsonObject out = new JsonObject();
 		out.add("Session", session);
 		out.addProperty("DeviceId", device.id);
-		out.addProperty("IsOfferwallEnabled", contains("PublisherAppIds", in.get("AppId").getAsLong()));
+		out.addProperty("IsOfferwallEnabled", offerwall);
 		return out;
 	}
 

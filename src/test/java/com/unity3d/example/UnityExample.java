@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -17,10 +18,18 @@ import com.chartboost.sdk.Chartboost;
 import com.ixsafen.ChartBoostPlugin;
 import com.talsalor.inneractive.InneractivePlugin;
 import com.unity3d.player.UnityPlayer;
+import com.w3i.Waits;
+import com.w3i.offerwall.W3iPublisherUnity;
+import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
+import com.w3i.offerwall.dialogs.custom.MessageDialog;
+import com.w3i.offerwall.manager.SessionManager;
+
+import standin.StandInServer;
 
 /**
- * Plays Unity's part for the plug-ins, as a game script would call them; the UnityPlayer stand-in
- * prints each message sent back to the game. Run: mvn -B test -Dtest=UnityExample
+ * Plays Unity's part for the plug-ins, as a game script would call them (W3iPublisherUnity against the
+ * stand-in server); the UnityPlayer stand-in prints each message sent back to the game.
+ * Run: mvn -B test -Dtest=UnityExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -99,5 +108,55 @@ public class UnityExample {
 		game("ChartBoostPlugin.hasCachedMoreApps() = " + cb.hasCachedMoreApps());
 		game("ChartBoostPlugin.showMoreApps()");
 		cb.showMoreApps();
+	}
+
+	/** Waits, as the game does, for the next message to W3iHandler_Android with this method. */
+	private static void awaitMessage(String method) {
+		final int from = UnityPlayer.messages.size();
+		Waits.until(method, () -> {
+			for (int i = from; i < UnityPlayer.messages.size(); i++) {
+				if (UnityPlayer.messages.get(i)[1].equals(method)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void w3iPublisher() {
+		StandInServer.ensureStarted();
+		Activity activity = UnityPlayer.currentActivity;
+		W3iPublisherUnity w3i = W3iPublisherUnity.getInstance();
+		game("W3iPublisherUnity.init(activity, 11103, \"Example Game\", \"com.example.game\", \"player-1\")");
+		w3i.init(activity, 11103, "Example Game", "com.example.game", "player-1");
+		Waits.until("a session", SessionManager::hasSession);
+		game("W3iPublisherUnity.appWasRun(11054)");
+		w3i.appWasRun(11054);
+		game("W3iPublisherUnity.actionTaken(60)");
+		w3i.actionTaken(60);
+		game("W3iPublisherUnity.getFeaturedOffer(activity)");
+		w3i.getFeaturedOffer(activity);
+		awaitMessage("featuredOfferLoaded");
+		game("W3iPublisherUnity.showFeaturedOffer(activity)");
+		w3i.showFeaturedOffer(activity);
+		Waits.until("the featured offer", () -> ShadowDialog.getLatestDialog() instanceof FeaturedOfferDialog);
+		game("(the player closes the featured offer)");
+		ShadowDialog.getLatestDialog().dismiss();
+		game("W3iPublisherUnity.checkBalances(activity)");
+		w3i.checkBalances(activity);
+		awaitMessage("balanceDidLoad");
+		game("W3iPublisherUnity.redeemCurrency(activity, false)");
+		w3i.redeemCurrency(activity, false);
+		awaitMessage("balanceTransfered");
+		game("W3iPublisherUnity.transferBalances(activity, false)");
+		w3i.transferBalances(activity, false);
+		game("W3iPublisherUnity.showOfferWall(activity)");
+		w3i.showOfferWall(activity);
+		game("(screen opened: " + shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getShortClassName() + ")");
+		game("W3iPublisherUnity.rateApp(activity, \"Coins\", 50)");
+		w3i.rateApp(activity, "Coins", 50);
+		game("(the player taps Rate)");
+		ShadowDialog.getLatestDialog().findViewById(MessageDialog.ID_BUTTON).performClick();
 	}
 }
