@@ -7,9 +7,9 @@ import com.w3i.common.StringConstants;
  * the offers request's SortColumn.
  */
 public enum SortOrder {
-	CURRENCY(StringConstants.REWARDS_CURRENCY, 0),
-	PRICE(StringConstants.REWARDS_PRICE, 1),
-	NAME(StringConstants.REWARDS_NAME, 2);
+	CURRENCY(StringConstants.REWARDS_CURRENCY, 1),
+	PRICE(StringConstants.REWARDS_PRICE, 2),
+	NAME(StringConstants.REWARDS_NAME, 3);
 
 	private final String label;
 	private final int sortOrderValue;
