@@ -670,7 +670,8 @@ public class ServerRequestManager implements IServerRequestManager {
 				if (succeded) {
 					try {
 						responseHandler.handleCTAOfferClick(response, listener);
-						result = response.getResponse();
+						// The handler has told the listener the redirect URL.
+						return;
 					} catch (Exception ex) {
 						Log.e("ServerRequestManager: Exception caught in ctaOfferClick listener", ex);
 					}

@@ -109,6 +109,10 @@ public class NonIncentedBanner extends MAAPWebView {
     @Override
     public void destroy() {
 
+        // A banner a listener added was never given its parent.
+        if (parent == null && getParent() instanceof ViewGroup) {
+            parent = (ViewGroup) getParent();
+        }
         if (parent != null) {
             parent.removeView(this);
             parent = null;

@@ -45,10 +45,7 @@ public class HistoryActivityTest {
 		history.get().findViewById(HistoryLayout.ID_TOPBAR).findViewById(OfferwallTopBar.ID_REWARDS).performClick();
 		assertTrue(history.get().isFinishing());
 		history.pause().stop().destroy();
-		wall = Screens.open(OfferwallActivity.class);
-		ViewGroup offers = (ViewGroup) wall.get().findViewById(OfferwallOfferList.ID_LIST);
-		Waits.until("the offers again", () -> offers.getChildCount() == 4);
-		wall.pause().stop().destroy();
+		assertEquals(OfferwallActivity.class.getName(), Screens.next().getComponent().getClassName());
 	}
 
 	private static String cell(View row, int id) {

@@ -12,11 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -61,9 +59,7 @@ public class OfferwallActivityTest {
 		assertTrue(StandInServer.received(OFFERS).get(requests + 1).contains("\"SortColumn\":2"));
 		assertEquals("[Tower Builder +5, Racing Rivals trailer +1, Puzzle Garden +12]", rows(list));
 
-		ConnectivityManager connectivity = (ConnectivityManager) wall.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf((ConnectivityManager) wall.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		((Spinner) wall.get().findViewById(SortingBar.ID_SORT_SPINNER)).setSelection(2, false);
 		Screens.settle();
 		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -1,6 +1,7 @@
 package com.w3i.offerwall.custom.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
@@ -285,9 +286,10 @@ public class WebOfferwallWebView extends WebView {
 			public void doAction(String url, Context context) {
 				CVOParams params = new CVOParams();
 				try {
-					// Every occurrence of the scheme is removed, and the rest must be CVOParams
-					// JSON. A null result is logged, and incomplete params are ignored silently.
-					String strParams = url.replace(mUrlScheme, "");
+					// Every occurrence of the scheme is removed, and the rest, URL-decoded as the
+					// WebView hands it over, must be CVOParams JSON. A null result is logged, and
+					// incomplete params are ignored silently.
+					String strParams = Uri.decode(url.replace(mUrlScheme, ""));
 					Gson gson = new Gson();
 					params = gson.fromJson(strParams, CVOParams.class);
 				}
