@@ -3,7 +3,6 @@ package com.w3i.offerwall.custom.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+
+import com.w3i.Waits;
+import com.w3i.offerwall.manager.ImageCacheManager;
 
 import standin.StandInServer;
 
@@ -26,22 +27,21 @@ public class CustomImageViewTest {
 	public void showsTheIconTheStandInServesThenFromTheCache() throws Exception {
 		StandInServer.ensureStarted();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageCacheManager.getInstance().release();
+		int before = StandInServer.received("/Icons/1001.png").size();
 
-		CustomImageView icon = new CustomImageView(activity);
+		final CustomImageView icon = new CustomImageView(activity);
 		icon.setImageFromInternet(ICON);
-		for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Waits.until("the icon", () -> icon.getDrawable() != null);
 		Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 		assertEquals(36, bitmap.getWidth());
 		assertEquals(0xFF2E7D32, bitmap.getPixel(18, 18));
-		assertEquals(1, StandInServer.received("/Icons/1001.png").size());
+		assertEquals(before + 1, StandInServer.received("/Icons/1001.png").size());
 
 		CustomImageView again = new CustomImageView(activity);
 		again.setImageFromInternet(ICON);
 		assertNotNull(again.getDrawable());
-		assertEquals(1, StandInServer.received("/Icons/1001.png").size());
+		assertEquals(before + 1, StandInServer.received("/Icons/1001.png").size());
 
 		again.setImageFromInternet(null);
 		assertNull(again.getDrawable());
