@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +53,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
-	private static final String K = "/PublicServices/MobileTrackingApiRestV1.svc";
-
 	private ActivityController<TestActivity> controller;
 	private TestActivity app;
 
@@ -74,10 +71,7 @@ public class TestActivityTest {
 	public void stop() {
 		MAAPManager.destroyBanner();
 		controller.pause().stop().destroy();
-		// Lets the ended session's last requests finish, so the next test's start isn't queued behind them.
 		idle(3000);
-		sleep(300);
-		Waits.until("the last requests", () -> BaseAsyncTask.status == BaseAsyncTask.STATUS.PENDING);
 	}
 
 	@Test
@@ -93,7 +87,7 @@ public class TestActivityTest {
 
 	@Test
 	public void appWasRunAndActionTakenShowTheirFieldThenReport() {
-		int sent = StandInServer.received(K + "/AppWasRunV2/Put").size();
+		int sent = received("/AppWasRunV2/Put").size();
 		click(R.id.advActionAppWasRun);
 		EditText appId = (EditText) app.findViewById(R.id.advActionAppWasRunOptions);
 		assertEquals(View.VISIBLE, appId.getVisibility());
@@ -101,7 +95,7 @@ public class TestActivityTest {
 		click(R.id.advActionAppWasRun);
 		toast("Action successful.");
 		assertEquals(View.GONE, appId.getVisibility());
-		assertTrue(StandInServer.received(K + "/AppWasRunV2/Put").get(sent).contains("\"AppId\":11054"));
+		assertTrue(received("/AppWasRunV2/Put").get(sent).contains("\"AppId\":11054"));
 
 		click(R.id.advActionActionTaken);
 		assertEquals("60", text(R.id.advActionActionTakenOptions));
@@ -125,11 +119,11 @@ public class TestActivityTest {
 		type(R.id.advActionBillingCurencyLocale, "USD");
 		type(R.id.advActionBillingQuantity, "2");
 		type(R.id.advActionBillingProductTitle, "Sword");
-		int sent = StandInServer.received(K + "/InAppPurchase/Put").size();
+		int sent = received("/InAppPurchase/Put").size();
 		click(R.id.advActionBillingTracking);
 		assertEquals(View.GONE, app.findViewById(R.id.advActionBillingOptions).getVisibility());
 		toast("Action successful.");
-		String body = StandInServer.received(K + "/InAppPurchase/Put").get(sent);
+		String body = received("/InAppPurchase/Put").get(sent);
 		assertTrue(body, body.contains("\"StoreProductId\":\"sword\"") && body.contains("\"Quantity\":2")
 				&& body.matches(".*\"StoreTransactionTimeUTC\":\"/Date\\(\\d+\\)/\".*"));
 
@@ -162,7 +156,6 @@ public class TestActivityTest {
 		click(R.id.foShowCachedFeaturedOfferDialog);
 		idle(100);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FeaturedOfferDialog);
-		ShadowDialog.getLatestDialog().dismiss();
 
 		ViewGroup parent = (ViewGroup) app.findViewById(R.id.maapBannerParent);
 		click(R.id.foShowFeaturedOfferBanner);
@@ -273,6 +266,7 @@ public class TestActivityTest {
 		MenuItem item = menu.findItem(R.id.menuShowMessages);
 		app.onOptionsItemSelected(item);
 		ShadowToast.reset();
+		PublisherSharedDataManager.setFeaturedOffer(null);
 		click(R.id.foCacheFeaturedOffer);
 		Waits.until("the offer", () -> PublisherSharedDataManager.getFeaturedOffer() != null);
 		idle(100);
@@ -306,6 +300,10 @@ public class TestActivityTest {
 		}
 	}
 
+	private static java.util.List<String> received(String path) {
+		return StandInServer.received("/PublicServices/MobileTrackingApiRestV1.svc" + path);
+	}
+
 	private void click(int id) {
 		app.findViewById(id).performClick();
 	}
@@ -328,14 +326,6 @@ public class TestActivityTest {
 			String latest = ShadowToast.getTextOfLatestToast();
 			return latest != null && latest.startsWith(text);
 		});
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void idle(long ms) {
