@@ -3,8 +3,10 @@ package com.w3i.advertiser;
 import com.w3i.advertiser.communication.ActionTakenRequest;
 import com.w3i.advertiser.communication.AppWasRunV2Request;
 import com.w3i.advertiser.communication.AsyncRequestExecuter;
+import com.w3i.advertiser.communication.InAppPurchaseRequest;
 import com.w3i.common.OnRequestCompletedListener;
 import com.w3i.common.Response;
+import com.w3i.common.billingtracking.BillingInputs;
 
 /**
  * Sends the advertiser requests and tells the W3iAdvertiser listener, if one is set, whether each
@@ -39,6 +41,13 @@ public class AdvertiserRequestManager {
 	public void actionTaken(int actionId) {
 		ActionTakenRequest request = new ActionTakenRequest();
 		request.setActionId(actionId);
+		request.setListener(listener);
+		new AsyncRequestExecuter().execute(request);
+	}
+
+	public void trackPurchase(BillingInputs inputs) {
+		InAppPurchaseRequest request = new InAppPurchaseRequest();
+		request.setBillingInputs(inputs);
 		request.setListener(listener);
 		new AsyncRequestExecuter().execute(request);
 	}

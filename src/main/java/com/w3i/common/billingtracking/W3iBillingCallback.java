@@ -1,11 +1,6 @@
 package com.w3i.common.billingtracking;
 
-import com.w3i.advertiser.AdvertiserSharedData;
-import com.w3i.advertiser.W3iAdvertiser;
-import com.w3i.advertiser.communication.AsyncRequestExecuter;
-import com.w3i.advertiser.communication.InAppPurchaseRequest;
-import com.w3i.common.OnRequestCompletedListener;
-import com.w3i.common.Response;
+import com.w3i.advertiser.AdvertiserRequestManager;
 
 /**
  * Sends in-app purchases to the tracking server; every purchase report goes through trackPurchase.
@@ -30,17 +25,6 @@ public class W3iBillingCallback {
 		inputs.setQuantity(quantity);
 		inputs.setProductTitle(productTitle);
 
-		InAppPurchaseRequest request = new InAppPurchaseRequest();
-		request.setBillingInputs(inputs);
-		request.setListener(new OnRequestCompletedListener() {
-			@Override
-			public void requestCompleted(boolean succeeded, Response response) {
-				W3iAdvertiser advertiser = AdvertiserSharedData.getListener();
-				if (advertiser != null) {
-					advertiser.onActionComplete(succeeded);
-				}
-			}
-		});
-		new AsyncRequestExecuter().execute(request);
+		new AdvertiserRequestManager().trackPurchase(inputs);
 	}
 }
