@@ -18,9 +18,10 @@ public class OfferLayout extends LinearLayout {
 
 	private static final int ICON_SIZE = 72;
 
-	private CustomImageView icon;
-	private TextView name;
-	private TextView message;
+	// The featured offer dialog's body shows its offer in the same row.
+	CustomImageView icon;
+	TextView name;
+	TextView message;
 	private CTAOffer offer;
 
 	public OfferLayout(Context context) {
