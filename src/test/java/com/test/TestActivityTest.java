@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.talsalor.android.icytower2.templejump.R;
 import com.w3i.Waits;
-import com.w3i.offerwall.communication.BaseAsyncTask;
 import com.w3i.offerwall.dialogs.custom.CTADialog;
 import com.w3i.offerwall.dialogs.custom.CTADialogBody;
 import com.w3i.offerwall.dialogs.custom.CTADialogTitle;
@@ -44,6 +43,8 @@ import com.w3i.offerwall.manager.PublisherSharedDataManager;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.ui.OfferwallActivity;
 import com.w3i.offerwall.ui.WebOfferwallActivity;
+
+import com.w3i.offerwall.ui.Screens;
 
 import standin.StandInServer;
 
@@ -58,10 +59,7 @@ public class TestActivityTest {
 
 	@Before
 	public void start() {
-		StandInServer.ensureStarted();
-		SessionManager.clearSession();
-		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
-		MAAPManager.destroyBanner();
+		Screens.reset();
 		controller = Robolectric.buildActivity(TestActivity.class).setup();
 		app = controller.get();
 		toast("SessionId -> ");

@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 import com.w3i.Waits;
 import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.business.OfferBasic;
-import com.w3i.offerwall.communication.BaseAsyncTask;
 import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
 import com.w3i.offerwall.dialogs.custom.MessageDialog;
@@ -43,6 +42,8 @@ import com.w3i.offerwall.manager.DialogManager;
 import com.w3i.offerwall.manager.JsonParserFactory;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.ui.WebOfferwallActivity;
+
+import com.w3i.offerwall.ui.Screens;
 
 import standin.StandInServer;
 
@@ -57,9 +58,7 @@ public class W3iPublisherTest {
 
 	@Before
 	public void setUp() {
-		StandInServer.ensureStarted();
-		SessionManager.clearSession();
-		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
+		Screens.reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		publisher = new W3iPublisher(activity, inputs(11103, "com.test"));
 	}

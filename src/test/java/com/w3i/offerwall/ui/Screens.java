@@ -33,13 +33,18 @@ public final class Screens {
 	private Screens() {
 	}
 
-	public static Activity startSdk() {
+	/** Starts the stand-in and clears the session, the request lock and the MAAP banner a test leaves behind. */
+	public static void reset() {
 		StandInServer.ensureStarted();
 		SessionManager.clearSession();
-		ManagementService.getInstance().release();
 		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
-		OfferClickManager.enableClick();
 		MAAPManager.destroyBanner();
+	}
+
+	public static Activity startSdk() {
+		reset();
+		ManagementService.getInstance().release();
+		OfferClickManager.enableClick();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		PublisherManager.initialize(host, "Screens", 11103, "player", host.getPackageName());
 		final long[] session = {0};
