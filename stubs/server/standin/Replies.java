@@ -41,6 +41,10 @@ final class Replies {
 	static final String ICONS = OFFERWALL + "/Icons/";
 	static final String VIDEOS = OFFERWALL + "/Videos/";
 	static final String ACTION = OFFERWALL + "/Action";
+	/** Hosts of icons the code names itself (replay, test dialogs, the test app's CTA). */
+	static final String[] IMAGE_HOSTS = {"http://media.example", "http://images.example", "http://img.1mobile.com",
+			"http://images2.wikia.nocookie.net"};
+	static final String PLACEHOLDER_COLOR = "#7f7f7f";
 
 	/** A reply as the transports send it. */
 	static final class Reply {
@@ -186,10 +190,14 @@ final class Replies {
 				Device device = device(in);
 				JsonArray balances = new JsonArray();
 				for (Map.Entry<String, JsonElement> c : data.getAsJsonObject("Currencies").entrySet()) {
+					long amount = device.balances.getOrDefault(c.getKey(), 0L);
+					if (amount <= 0) {
+						continue; // only currencies with something to redeem are listed
+					}
 					JsonObject balance = new JsonObject();
 					balance.addProperty("Id", c.getKey());
 					balance.add("DisplayName", c.getValue().getAsJsonObject().get("DisplayName"));
-					balance.addProperty("Amount", String.valueOf(device.balances.getOrDefault(c.getKey(), 0L)));
+					balance.addProperty("Amount", String.valueOf(amount));
 					balance.add("ExternalCurrencyId", c.getValue().getAsJsonObject().get("ExternalCurrencyId"));
 					balances.add(balance);
 				}
@@ -271,7 +279,13 @@ final class Replies {
 
 	private Reply page(String where, Map<String, String> params) {
 		if (where.startsWith(ICONS) && where.endsWith(".png")) {
-			return new Reply(200, "image/png", icon(offerById(Long.parseLong(where.substring(ICONS.length(), where.length() - 4)))));
+			return new Reply(200, "image/png", icon(offerById(Long.parseLong(where.substring(ICONS.length(), where.length() - 4)))
+					.get("Color").getAsString()));
+		}
+		for (String host : IMAGE_HOSTS) {
+			if (where.startsWith(host + "/") && where.endsWith(".png")) {
+				return new Reply(200, "image/png", icon(PLACEHOLDER_COLOR));
+			}
 		}
 		if (where.startsWith(VIDEOS)) {
 			String id = where.substring(VIDEOS.length());
@@ -519,11 +533,11 @@ final class Replies {
 		return "market://details?id=" + offer.get("Package").getAsString();
 	}
 
-	/** A plain PNG in the offer's colour. */
-	private static byte[] icon(JsonObject offer) {
+	/** A plain PNG in the given #rrggbb colour. */
+	private static byte[] icon(String color) {
 		BufferedImage image = new BufferedImage(36, 36, BufferedImage.TYPE_INT_RGB);
 		int[] pixels = new int[36 * 36];
-		Arrays.fill(pixels, Integer.parseInt(offer.get("Color").getAsString().substring(1), 16));
+		Arrays.fill(pixels, Integer.parseInt(color.substring(1), 16));
 		image.setRGB(0, 0, 36, 36, pixels, 0, 36);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		try {

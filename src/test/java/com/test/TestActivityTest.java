@@ -170,6 +170,8 @@ public class TestActivityTest {
 
 	@Test
 	public void balanceButtonsRedeemAndTransferWhatWasEarned() throws Exception {
+		click(R.id.balanceIsBalanceViewable);
+		toast("No balances available");
 		earn();
 		click(R.id.balanceRedeemCurrency);
 		toast("ReceiptId: ");

@@ -132,7 +132,7 @@ public class JsonParserFactoryTest {
 		for (Balance b : balance.getBalances()) {
 			amounts.put(b.getId() + " " + b.getExternalCurrencyId(), b.getAmount());
 		}
-		assertEquals("{101 COINS=0, 102 TOKENS=1}", amounts.toString());
+		assertEquals("{102 TOKENS=1}", amounts.toString());
 		RedeemDeviceBalanceRequestData redeem = new RedeemDeviceBalanceRequestData();
 		redeem.setSession(session);
 		redeem.setBalanceDateTime(balance.getBalanceDateTime());

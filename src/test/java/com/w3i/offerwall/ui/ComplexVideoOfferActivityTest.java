@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.w3i.Waits;
@@ -63,6 +64,8 @@ public class ComplexVideoOfferActivityTest {
 		assertEquals("Coins!", OfferwallActivityTest.text(cta.getWindow().getDecorView(), CTADialogTitle.ID_REWARD_TITLE_CURRENCY));
 		assertEquals("Racing Rivals", ((OfferLayout) pages.getChildAt(0)).getCTAOffer().getDisplayName());
 		assertEquals("Replay", ((OfferLayout) pages.getChildAt(2)).getCTAOffer().getDisplayName());
+		ImageView replayIcon = (ImageView) ((OfferLayout) pages.getChildAt(2)).getChildAt(0);
+		Waits.until("the Replay page's icon", () -> replayIcon.getDrawable() != null);
 		assertTrue(StandInServer.received("/Action").toString().contains("OfferId=1003&CurrencyId=101"));
 		assertEquals(redeems + 1, StandInServer.received(A + "/Device/Balance/Redeem/Put").size());
 
