@@ -32,10 +32,6 @@ public class Message {
 		this.displayText = displayText;
 	}
 
-	public String getReferenceName() {
-		return referenceName;
-	}
-
 	public void setReferenceName(String referenceName) {
 		this.referenceName = referenceName;
 	}

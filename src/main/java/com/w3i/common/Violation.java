@@ -16,10 +16,6 @@ public class Violation {
 	@SerializedName("Type")
 	private String type;
 
-	public String getEntity() {
-		return entity;
-	}
-
 	public void setEntity(String entity) {
 		this.entity = entity;
 	}
@@ -30,10 +26,6 @@ public class Violation {
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -2,7 +2,6 @@ package com.w3i.offerwall.business;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +10,7 @@ import java.util.List;
 public class DeviceHistoryResponseData {
 
 	@SerializedName("OfferHistories")
-	private List<GetOfferHistoryResponseData> offerHistories = new ArrayList<GetOfferHistoryResponseData>();
+	private List<GetOfferHistoryResponseData> offerHistories;
 
 	@SerializedName("TotalOfferCount")
 	private int totalOfferCount;

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.w3i.common.Message;
 import com.w3i.common.Violation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,16 +12,16 @@ import java.util.List;
 public class GetDeviceBalanceResponseData {
 
 	@SerializedName("Balances")
-	private List<Balance> balances = new ArrayList<Balance>();
+	private List<Balance> balances;
 
 	@SerializedName("BalanceDateTime")
 	private String balanceDateTime;
 
 	@SerializedName("Messages")
-	private List<Message> messages = new ArrayList<Message>();
+	private List<Message> messages;
 
 	@SerializedName("Violations")
-	private List<Violation> violations = new ArrayList<Violation>();
+	private List<Violation> violations;
 
 	public List<Balance> getBalances() {
 		return balances;

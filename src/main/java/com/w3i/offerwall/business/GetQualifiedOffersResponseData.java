@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.w3i.common.Message;
 import com.w3i.common.Violation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +12,7 @@ import java.util.List;
 public class GetQualifiedOffersResponseData {
 
 	@SerializedName("Offers")
-	private List<OfferBasic> offers = new ArrayList<OfferBasic>();
+	private List<OfferBasic> offers;
 
 	/**
 	 * Text holding a number; the caller parses it.
@@ -22,10 +21,10 @@ public class GetQualifiedOffersResponseData {
 	private String totalOfferCount;
 
 	@SerializedName("Messages")
-	private List<Message> messages = new ArrayList<Message>();
+	private List<Message> messages;
 
 	@SerializedName("Violations")
-	private List<Violation> violations = new ArrayList<Violation>();
+	private List<Violation> violations;
 
 	public List<OfferBasic> getOffers() {
 		return offers;

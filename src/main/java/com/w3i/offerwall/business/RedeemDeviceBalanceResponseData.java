@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.w3i.common.Message;
 import com.w3i.common.Violation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,10 +15,10 @@ public class RedeemDeviceBalanceResponseData {
 	private String receiptId;
 
 	@SerializedName("Messages")
-	private List<Message> messages = new ArrayList<Message>();
+	private List<Message> messages;
 
 	@SerializedName("Violations")
-	private List<Violation> violations = new ArrayList<Violation>();
+	private List<Violation> violations;
 
 	public String getReceiptId() {
 		return receiptId;

@@ -2,8 +2,6 @@ package com.w3i.offerwall.manager;
 
 import com.google.gson.Gson;
 import com.w3i.common.Log;
-import com.w3i.common.Message;
-import com.w3i.common.Violation;
 import com.w3i.offerwall.business.CTAOfferClickResponseData;
 import com.w3i.offerwall.business.DeviceHistoryResponseData;
 import com.w3i.offerwall.business.GetCTAOffersResponseData;
@@ -16,11 +14,9 @@ import com.w3i.offerwall.business.SessionResponseData;
 import com.w3i.offerwall.maap.MAAPFeaturedOfferResponseData;
 import com.w3i.offerwall.maap.MAAPSaveOfferClickResponseData;
 
-import java.util.ArrayList;
-
 /**
  * Reads the server's JSON replies into their data classes. Every parser gives null for a null, empty
- * or unparsable reply and never throws. Lists a reply leaves out come back empty.
+ * or unparsable reply and never throws.
  */
 public class JsonParserFactory {
 
@@ -55,11 +51,11 @@ public class JsonParserFactory {
 	}
 
 	public static SaveOfferClickResponseData getSaveOfferClick(String json) {
-		return withLists(parse(json, SaveOfferClickResponseData.class));
+		return parse(json, SaveOfferClickResponseData.class);
 	}
 
 	public static MAAPSaveOfferClickResponseData getMAAPSaveOfferClick(String json) {
-		return withLists(parse(json, MAAPSaveOfferClickResponseData.class));
+		return parse(json, MAAPSaveOfferClickResponseData.class);
 	}
 
 	public static GetCTAOffersResponseData getCTAOffers(String json) {
@@ -77,20 +73,5 @@ public class JsonParserFactory {
 			Log.e("JsonParserFactory: could not read " + type.getSimpleName() + " from the reply", e);
 			return null;
 		}
-	}
-
-	/**
-	 * SaveOfferClickResponseData starts with null lists; the click handler iterates them.
-	 */
-	private static <T extends SaveOfferClickResponseData> T withLists(T data) {
-		if (data != null) {
-			if (data.getMessages() == null) {
-				data.setMessages(new ArrayList<Message>());
-			}
-			if (data.getViolations() == null) {
-				data.setViolations(new ArrayList<Violation>());
-			}
-		}
-		return data;
 	}
 }

@@ -34,8 +34,4 @@ public class OfferManager extends ItemManager<OfferBasic> {
 	public void setSelectedOffer(OfferBasic offer) {
 		selectedOffer = offer;
 	}
-
-	public OfferBasic getSelectedOffer() {
-		return selectedOffer;
-	}
 }

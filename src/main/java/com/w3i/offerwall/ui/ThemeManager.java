@@ -44,39 +44,19 @@ public class ThemeManager {
 		return color == null ? Color.BLACK : color;
 	}
 
-	public void setColor(int id, int color) {
-		colors.put(id, color);
-	}
-
 	public String getButtonNormal() {
 		return buttonNormal;
-	}
-
-	public void setButtonNormal(String imageName) {
-		buttonNormal = imageName;
 	}
 
 	public String getButtonPressed() {
 		return buttonPressed;
 	}
 
-	public void setButtonPressed(String imageName) {
-		buttonPressed = imageName;
-	}
-
 	public String getCloseButton() {
 		return closeButton;
 	}
 
-	public void setCloseButton(String imageName) {
-		closeButton = imageName;
-	}
-
 	public String getTopBarLandscapeHighResolution() {
 		return topBarLandscapeHighResolution;
-	}
-
-	public void setTopBarLandscapeHighResolution(String imageName) {
-		topBarLandscapeHighResolution = imageName;
 	}
 }

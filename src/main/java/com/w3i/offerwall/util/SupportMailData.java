@@ -3,17 +3,12 @@ package com.w3i.offerwall.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Build;
 
 import com.w3i.common.Log;
 import com.w3i.common.StringConstants;
-import com.w3i.common.Version;
-import com.w3i.offerwall.manager.PublisherSharedDataManager;
-import com.w3i.offerwall.manager.SessionManager;
 
 /**
- * A mail to the rewards support team, with what they need to find the user: app, user, session,
- * SDK version and device.
+ * A mail to the rewards support team, with the help text as its body.
  */
 public class SupportMailData {
 
@@ -30,23 +25,11 @@ public class SupportMailData {
 		intent.setType("message/rfc822");
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { SUPPORT_ADDRESS });
 		intent.putExtra(Intent.EXTRA_SUBJECT, StringConstants.HELP_ALERT_TITLE);
-		intent.putExtra(Intent.EXTRA_TEXT, getBody());
+		intent.putExtra(Intent.EXTRA_TEXT, StringConstants.HELP_ALERT_BODY);
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			Log.e("SupportMailData: No mail application found", e);
 		}
-	}
-
-	private String getBody() {
-		return StringConstants.HELP_ALERT_BODY + "\n\n"
-				+ "App Id: " + PublisherSharedDataManager.getAppId() + "\n"
-				+ "Publisher User Id: " + PublisherSharedDataManager.getPublisherUserId() + "\n"
-				+ "App Name: " + PublisherSharedDataManager.getApplicationName() + "\n"
-				+ "Package: " + PublisherSharedDataManager.getPackageName() + "\n"
-				+ "Session Id: " + SessionManager.getSessionId() + "\n"
-				+ "SDK Version: " + Version.PUBLISHER + "\n"
-				+ "Device: " + Build.MODEL + "\n"
-				+ "OS: Android " + Build.VERSION.RELEASE;
 	}
 }
