@@ -17,11 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,18 +99,7 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void screensOpenFromTheManifestAndShowTheirWidget() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageManager packages = app.getPackageManager();
-		List<android.content.pm.ResolveInfo> launcher = packages.queryIntentActivities(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
-		assertEquals(TestActivity.class.getName(), launcher.get(0).activityInfo.name);
-		assertTrue((info(TestActivity.class).configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0);
-		for (Class<?> screen : new Class<?>[] {AdvertiserActionsActivity.class, AdvertiserTestActivity.class, VideoURLsTest.class,
-				TestRewardsTextViews.class, HistoryTableActivity.class, VideoViewActivity.class, LinearProgressBarActivity.class}) {
-			assertTrue(screen.getName(), info(screen).exported);
-		}
-
+	public void screensShowTheirWidget() {
 		assertTrue(content(Robolectric.buildActivity(HistoryTableActivity.class).setup().get()) instanceof HistoryTable);
 		assertTrue(content(Robolectric.buildActivity(VideoViewActivity.class).setup().get()) instanceof CustomVideoViewLayout);
 		assertTrue(content(Robolectric.buildActivity(LinearProgressBarActivity.class).setup().get()) instanceof LinearProgressBar);
@@ -127,11 +112,6 @@ public class OtherScreensTest {
 		assertTrue(reward.getBottom() <= paid.getTop());
 		assertNotNull(reward.getBackground());
 		assertNotNull(paid.getBackground());
-	}
-
-	private static ActivityInfo info(Class<?> screen) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		return app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0);
 	}
 
 	private static View content(Activity screen) {

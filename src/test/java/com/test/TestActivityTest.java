@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,18 +94,28 @@ public class TestActivityTest {
 		click(R.id.advActionAppWasRun);
 		toast("Action successful.");
 		assertEquals(View.GONE, appId.getVisibility());
-		assertTrue(received("/AppWasRunV2/Put").get(sent).contains("\"AppId\":11054"));
+		String body = received("/AppWasRunV2/Put").get(sent);
+		assertTrue(body, body.contains("\"AppId\":11054") && body.contains("\"MacAddress\":\"02:00:00:00:00:00\""));
 
 		click(R.id.advActionActionTaken);
 		assertEquals("60", text(R.id.advActionActionTakenOptions));
 		ShadowToast.reset();
+		sent = received("/ActionTaken/Put").size();
 		click(R.id.advActionActionTaken);
 		toast("Action successful.");
+		// The device id the session brought, stored after the device record was built, goes along.
+		assertTrue(received("/ActionTaken/Put").get(sent).contains("\"W3iDeviceId\":\"W3I-"));
 
 		click(R.id.advActionActionTaken);
 		((EditText) app.findViewById(R.id.advActionActionTakenOptions)).setText("x");
 		click(R.id.advActionActionTaken);
 		toast("ActionId parameter must be > 0");
+
+		// An id the server does not know is refused.
+		click(R.id.advActionAppWasRun);
+		type(R.id.advActionAppWasRunOptions, "999");
+		click(R.id.advActionAppWasRun);
+		toast("Action failed.");
 	}
 
 	@Test
@@ -135,6 +146,12 @@ public class TestActivityTest {
 	public void offerwallsOpenAndReleaseEndsTheSession() {
 		click(R.id.owShowOfferwall);
 		assertEquals(OfferwallActivity.class.getName(), started().getComponent().getClassName());
+		// Without a session the web offerwall is not shown, but a session is asked for.
+		SessionManager.clearSession();
+		click(R.id.owShowWebOfferwall);
+		toast("Web Offerwall cannot be shown. Most common reasong - No Session.");
+		assertNull(started());
+		Waits.until("the session it asked for", SessionManager::hasSession);
 		click(R.id.owShowWebOfferwall);
 		Intent web = started();
 		assertEquals(WebOfferwallActivity.class.getName(), web.getComponent().getClassName());
@@ -142,9 +159,6 @@ public class TestActivityTest {
 
 		click(R.id.otherReleaseSdk);
 		Waits.until("the session to end", () -> !SessionManager.hasSession());
-		click(R.id.owShowWebOfferwall);
-		toast("Web Offerwall cannot be shown. Most common reasong - No Session.");
-		assertNull(started());
 	}
 
 	@Test
@@ -176,6 +190,7 @@ public class TestActivityTest {
 		click(R.id.balanceRedeemCurrency);
 		toast("ReceiptId: ");
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\tCoins: 10\n"));
+		assertEquals("You received 10 Coins.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		earn();
 		click(R.id.balanceIsBalanceViewable);

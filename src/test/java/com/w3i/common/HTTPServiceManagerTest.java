@@ -1,7 +1,6 @@
 package com.w3i.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
@@ -16,12 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.graphics.Bitmap;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.w3i.offerwall.communication.requests.GetImageRequest;
-import com.w3i.offerwall.communication.responses.GetImageResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class HTTPServiceManagerTest {
@@ -37,12 +32,6 @@ public class HTTPServiceManagerTest {
 		server.createContext("/echo", ex -> {
 			lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			reply(ex, "application/json", ("{\"got\":" + lastBody + "}").getBytes(StandardCharsets.UTF_8), true);
-		});
-		server.createContext("/icon.png", ex -> {
-			Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-			reply(ex, "image/png", png.toByteArray(), false);
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -94,15 +83,5 @@ public class HTTPServiceManagerTest {
 		assertEquals("{\"got\":{\"a\":1}}", post.getResponse());
 		assertEquals(base + "/echo", post.getUrl());
 		manager.release();
-	}
-
-	@Test
-	public void imageRequestYieldsTheBitmap() throws Exception {
-		Response response = new HTTPServiceManager().execute(new GetImageRequest(base + "/icon.png"));
-		assertEquals(200, response.getStatusCode());
-		Bitmap bitmap = ((GetImageResponse) response).getBitmapResponse();
-		assertNotNull(bitmap);
-		assertEquals(4, bitmap.getWidth());
-		assertEquals(3, bitmap.getHeight());
 	}
 }

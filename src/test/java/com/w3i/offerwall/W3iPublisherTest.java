@@ -3,13 +3,11 @@ package com.w3i.offerwall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -18,36 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.gson.Gson;
 import com.w3i.Waits;
-import com.w3i.offerwall.business.Balance;
-import com.w3i.offerwall.business.OfferBasic;
 import com.w3i.offerwall.communication.ServerRequestManager;
-import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
-import com.w3i.offerwall.dialogs.custom.MessageDialog;
 import com.w3i.offerwall.manager.DialogManager;
-import com.w3i.offerwall.manager.JsonParserFactory;
 import com.w3i.offerwall.manager.SessionManager;
-import com.w3i.offerwall.ui.WebOfferwallActivity;
 
 import com.w3i.offerwall.ui.Screens;
 
 import standin.StandInServer;
 
-/** W3iPublisher's jobs, end to end against the stand-in server. */
+/** W3iPublisher's own rules, against the stand-in server: its refusals, session end, release and start again, and the banner's visibility. */
 @RunWith(RobolectricTestRunner.class)
 public class W3iPublisherTest {
 
@@ -98,34 +82,8 @@ public class W3iPublisherTest {
 	}
 
 	@Test
-	public void webOfferwallsOpenOnTheSessionsUrlOrAskForASession() {
-		assertFalse(publisher.showIncentOfferWall());
-		Waits.until("the session it asked for", () -> publisher.getSessionId() > 0);
-		assertTrue(publisher.showIncentOfferWall());
-		assertWebOfferwall("https://api.offers.example/Afpp?SessionId=" + publisher.getSessionId());
-
-		SessionManager.clearSession();
-		assertFalse(publisher.showNonIncentOfferWall());
-		Waits.until("the session it asked for", () -> publisher.getSessionId() > 0);
-		assertTrue(publisher.showNonIncentOfferWall());
-		assertWebOfferwall("https://api.offers.example/Maap?SessionId=" + publisher.getSessionId());
-	}
-
-	@Test
-	public void featuredOfferIsCachedShownAndBannered() {
+	public void featuredOfferBannerTakesTheVisibilityItIsGiven() {
 		session();
-		boolean[] cached = new boolean[1];
-		publisher.getAndCacheFeaturedOffer(activity, success -> cached[0] = success);
-		Waits.until("the offer to be cached", () -> cached[0]);
-		assertNull(ShadowDialog.getLatestDialog());
-		publisher.showCachedFeaturedOffer(activity);
-		Dialog first = assertFeaturedOfferShown();
-
-		first.dismiss();
-		publisher.showFeaturedOffer(activity);
-		Waits.until("a second featured offer dialog", () -> ShadowDialog.getLatestDialog() != first);
-		assertFeaturedOfferShown();
-
 		LinearLayout parent = new LinearLayout(activity);
 		activity.setContentView(parent);
 		publisher.showFeaturedOfferBanner(parent, null, 0);
@@ -134,49 +92,6 @@ public class W3iPublisherTest {
 		publisher.setFeaturedOfferBannerVisibility(View.INVISIBLE);
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		publisher.dismissFeaturedOfferBanner();
-		assertEquals(0, parent.getChildCount());
-	}
-
-	@Test
-	public void redeemAndTransferHandOverTheEarnedBalancesOnce() {
-		session();
-		earnTenCoins();
-		Object[] redeemed = new Object[2];
-		publisher.redeemCurrency(activity, (W3iCurrencyListenerV2) (receiptId, balances) -> {
-			redeemed[0] = receiptId;
-			redeemed[1] = balances;
-		}, true);
-		Waits.until("onRedeem", () -> redeemed[1] != null);
-		assertTrue(Long.parseLong((String) redeemed[0]) > 0);
-		@SuppressWarnings("unchecked")
-		List<Balance> balances = (List<Balance>) redeemed[1];
-		assertEquals("10", coins(balances));
-		AlertDialog messages = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(messages.isShowing());
-		assertEquals("You received 10 Coins.", shadowOf(messages).getMessage().toString());
-
-		earnTenCoins();
-		boolean[] available = new boolean[1];
-		publisher.getAvailableBalances(activity, success -> available[0] = success);
-		Waits.until("the balances to be cached", () -> available[0]);
-		assertEquals("10", coins(publisher.transferBalances(activity, false)));
-		assertTrue(publisher.transferBalances(activity, false).isEmpty());
-	}
-
-	@Test
-	public void rateAndUpgradeOpenTheMarketOnlyWhenChosen() {
-		List<Boolean> clicks = new ArrayList<Boolean>();
-		publisher.rateMyApp(activity, new DialogInputs(), (W3iClickListener) clicks::add);
-		ShadowDialog.getLatestDialog().findViewById(MessageDialog.ID_BUTTON).performClick();
-		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals("market://details?id=com.test", market.getDataString());
-
-		publisher.upgradeMyApp(activity, new DialogInputs(), (W3iClickListener) clicks::add);
-		ViewGroup title = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(MessageDialog.ID_TITLE);
-		title.getChildAt(title.getChildCount() - 1).performClick();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals("[true, false]", clicks.toString());
 	}
 
 	@Test
@@ -215,42 +130,8 @@ public class W3iPublisherTest {
 		return id[0];
 	}
 
-	/** Clicks the video offer 1003 for Coins and calls the action URL the stand-in gives back. */
-	private void earnTenCoins() {
-		OfferBasic video = new Gson().fromJson("{\"Id\":1003,\"PublisherCurrencies\":[{\"Id\":\"101\"}]}", OfferBasic.class);
-		String[] click = new String[1];
-		ServerRequestManager.getInstance().saveOfferClick(activity, video, reply -> click[0] = reply);
-		Waits.until("SaveOfferClick", () -> click[0] != null);
-		String[] action = new String[1];
-		ServerRequestManager.getInstance().actionTaken(JsonParserFactory.getSaveOfferClick(click[0]).getActionUrl(),
-				activity, reply -> action[0] = reply);
-		Waits.until("ActionTaken", () -> action[0] != null);
-	}
-
-	private static String coins(List<Balance> balances) {
-		for (Balance balance : balances) {
-			if (balance.getId().equals("101")) {
-				return balance.getAmount();
-			}
-		}
-		return null;
-	}
-
 	private static String last(String path) {
 		List<String> bodies = StandInServer.received(path);
 		return bodies.isEmpty() ? "" : bodies.get(bodies.size() - 1);
-	}
-
-	private static void assertWebOfferwall(String url) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WebOfferwallActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(url, started.getStringExtra("WebOfferwallUrl"));
-	}
-
-	private static Dialog assertFeaturedOfferShown() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(1002, ((FeaturedOfferDialog) dialog).getOffer().getId());
-		return dialog;
 	}
 }

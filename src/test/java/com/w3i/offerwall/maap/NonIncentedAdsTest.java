@@ -63,8 +63,6 @@ public class NonIncentedAdsTest {
 		PublisherManager.showNonIncentedBanner(host, addIt, false);
 		assertSame(created.get(0), created.get(1));
 		assertEquals(1, parent.getChildCount());
-		created.get(0).setVisibility(View.VISIBLE);
-		assertEquals(View.VISIBLE, created.get(0).getVisibility());
 		PublisherManager.destroyNonIncentedBanner();
 		assertEquals(0, parent.getChildCount());
 

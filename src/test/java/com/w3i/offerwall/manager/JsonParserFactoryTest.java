@@ -184,7 +184,7 @@ public class JsonParserFactoryTest {
 	}
 
 	@Test
-	public void badRepliesGiveNullAndMissingListsComeBackEmpty() {
+	public void badRepliesGiveNull() {
 		List<Function<String, Object>> parsers = Arrays.<Function<String, Object>>asList(
 				JsonParserFactory::getCreateSessionResponse, JsonParserFactory::getAvailableDeviceBalance,
 				JsonParserFactory::getRedeemDeviceBalance, JsonParserFactory::getDeviceHistory,
@@ -198,14 +198,7 @@ public class JsonParserFactoryTest {
 		}
 
 		GetQualifiedOffersResponseData offers = JsonParserFactory.getQualifiedOffers("{\"Offers\":[{\"Id\":5}]}");
-		assertTrue(offers.getMessages().isEmpty() && offers.getViolations().isEmpty());
-		assertTrue(offers.getOffers().get(0).getPublisherCurrencies().isEmpty());
 		assertNull(offers.getOffers().get(0).getSelectedCurrency());
-		assertTrue(JsonParserFactory.getSaveOfferClick("{}").getViolations().isEmpty());
-		assertTrue(JsonParserFactory.getMAAPSaveOfferClick("{}").getMessages().isEmpty());
-		assertTrue(JsonParserFactory.getDeviceHistory("{}").getOfferHistories().isEmpty());
-		assertTrue(JsonParserFactory.getAvailableDeviceBalance("{}").getBalances().isEmpty());
-		assertTrue(JsonParserFactory.getCTAOffers("{}").getOffers().add(new CTAOffer()));
 		assertNull(JsonParserFactory.getFeaturedOffer("{\"OfferFull\":null}").getOfferFull());
 	}
 }

@@ -1,7 +1,6 @@
 package com.w3i.offerwall.dialogs.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +19,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import com.egoclean.android.widget.flinger.ViewFlinger;
 import com.w3i.offerwall.business.CTAOffer;
 
 /**
- * Drives the CTA dialog as the test app's "Test CTA" button does: a progress page, then the
- * offers, then the earned amount.
+ * The CTA dialog's pages: swipes move the dots, a tap reaches the offer, offers can be removed and the
+ * progress page locks the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CTADialogTest {
@@ -58,31 +55,7 @@ public class CTADialogTest {
 	}
 
 	@Test
-	public void progressPageThenOffersThenEarnedAmount() {
-		assertEquals(1, pages.getChildCount());
-		assertNotNull(pages.findViewById(CTADialogBody.ID_PROGRESS));
-		assertEquals(View.INVISIBLE, dots.getVisibility());
-
-		dialog.stopProgress();
-		dialog.addOffers(offers);
-		idle();
-		assertEquals(5, pages.getChildCount());
-		assertSame(offers.get(0), ((OfferLayout) pages.getChildAt(0)).getCTAOffer());
-		assertEquals(5, dots.getChildCount());
-		assertEquals(View.VISIBLE, dots.getVisibility());
-		assertEquals(0, pages.getCurrentScreen());
-		assertTrue(dots.getChildAt(0).isSelected());
-
-		ViewSwitcher title = (ViewSwitcher) dialog.findViewById(CTADialogTitle.ID_TITLE);
-		assertEquals(0, title.getDisplayedChild());
-		dialog.setRedeemedBalance("Points", "10000");
-		assertEquals(1, title.getDisplayedChild());
-		assertEquals("10000", ((TextView) dialog.findViewById(CTADialogTitle.ID_REWARD_TITLE_QUANTITY)).getText().toString());
-		assertEquals("Points!", ((TextView) dialog.findViewById(CTADialogTitle.ID_REWARD_TITLE_CURRENCY)).getText().toString());
-	}
-
-	@Test
-	public void pagesSnapAndSwipeTapsReachTheOfferAndOffersCanBeRemoved() {
+	public void swipesMoveTheDotsTapsReachTheOfferAndOffersCanBeRemoved() {
 		final List<CTAOffer> clicked = new ArrayList<CTAOffer>();
 		dialog.setOnOfferClickedListener(new CTADialog.OnOfferClickedListener() {
 			public void onClick(CTAOffer offer) {
@@ -92,34 +65,29 @@ public class CTADialogTest {
 		dialog.stopProgress();
 		dialog.addOffers(offers);
 		idle();
-		assertTrue(pages.getWidth() > 0);
-
-		pages.snapToScreen(2, true);
-		idle();
-		assertEquals(2, pages.getCurrentScreen());
-		assertTrue(dots.getChildAt(2).isSelected());
-		assertEquals(2 * pages.getWidth(), pages.getScrollX());
+		assertEquals(5, dots.getChildCount());
+		assertTrue(dots.getChildAt(0).isSelected());
 
 		// Half a screen to the left turns to the next page; a tap clicks the page in view.
 		swipe(pages.getWidth() * 3 / 4, pages.getWidth() / 4);
 		idle();
-		assertEquals(3, pages.getCurrentScreen());
-		assertTrue(dots.getChildAt(3).isSelected());
+		assertTrue(dots.getChildAt(1).isSelected());
 		swipe(pages.getWidth() / 2, pages.getWidth() / 2);
 		idle();
 		assertEquals(1, clicked.size());
-		assertSame(offers.get(3), clicked.get(0));
+		assertSame(offers.get(1), clicked.get(0));
 
-		dialog.removeOffer(offers.get(1));
+		dialog.removeOffer(offers.get(3));
 		assertEquals(4, pages.getChildCount());
 		assertEquals(4, dots.getChildCount());
 		for (int i = 0; i < pages.getChildCount(); i++) {
-			assertTrue(((OfferLayout) pages.getChildAt(i)).getCTAOffer() != offers.get(1));
+			assertTrue(((OfferLayout) pages.getChildAt(i)).getCTAOffer() != offers.get(3));
 		}
 
-		// While the progress page shows, swipes are ignored.
+		// While the progress page shows, the dots hide and swipes are ignored.
 		dialog.startProgress();
 		idle();
+		assertEquals(View.INVISIBLE, dots.getVisibility());
 		int progressPage = pages.getCurrentScreen();
 		assertEquals(pages.getChildCount() - 1, progressPage);
 		swipe(pages.getWidth() / 4, pages.getWidth() * 3 / 4);
