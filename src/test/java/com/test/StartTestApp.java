@@ -19,7 +19,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import standin.StandInServer;
+import com.w3i.offerwall.ui.Screens;
 
 /**
  * Starts the test app in Robolectric, its host here, with the stand-in server up: TestActivity, or the
@@ -33,7 +33,7 @@ public class StartTestApp {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer.ensureStarted();
+		Screens.reset();
 		String screen = System.getProperty("screen", "TestActivity");
 		Activity activity = Robolectric.buildActivity(Class.forName("com.test." + screen).asSubclass(Activity.class))
 				.setup().get();

@@ -24,7 +24,7 @@ import com.w3i.offerwall.dialogs.custom.FeaturedOfferDialog;
 import com.w3i.offerwall.dialogs.custom.MessageDialog;
 import com.w3i.offerwall.manager.SessionManager;
 
-import standin.StandInServer;
+import com.w3i.offerwall.ui.Screens;
 
 /**
  * Plays Unity's part for the plug-ins, as a game script would call them (W3iPublisherUnity against the
@@ -125,7 +125,7 @@ public class UnityExample {
 
 	@Test
 	public void w3iPublisher() {
-		StandInServer.ensureStarted();
+		Screens.reset();
 		Activity activity = UnityPlayer.currentActivity;
 		W3iPublisherUnity w3i = W3iPublisherUnity.getInstance();
 		game("W3iPublisherUnity.init(activity, 11103, \"Example Game\", \"com.example.game\", \"player-1\")");

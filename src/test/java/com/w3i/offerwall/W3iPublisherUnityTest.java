@@ -26,11 +26,12 @@ import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.communication.BaseAsyncTask;
 import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.dialogs.custom.MessageDialog;
-import com.w3i.offerwall.maap.MAAPManager;
 import com.w3i.offerwall.maap.NonIncentedBanner;
 import com.w3i.offerwall.maap.NonIncentedInterstitialActivity;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.ui.OfferwallActivity;
+
+import com.w3i.offerwall.ui.Screens;
 
 import standin.StandInServer;
 
@@ -47,10 +48,7 @@ public class W3iPublisherUnityTest {
 
 	@Before
 	public void startGame() {
-		StandInServer.ensureStarted();
-		Waits.until("no task running", () -> BaseAsyncTask.status == BaseAsyncTask.STATUS.PENDING);
-		SessionManager.clearSession();
-		MAAPManager.destroyBanner();
+		Screens.reset();
 		UnityPlayer.messages.clear();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		unity = W3iPublisherUnity.getInstance();
