@@ -107,7 +107,7 @@ public class TestActivityTest {
 		assertTrue(received("/ActionTaken/Put").get(sent).contains("\"W3iDeviceId\":\"W3I-"));
 
 		click(R.id.advActionActionTaken);
-		((EditText) app.findViewById(R.id.advActionActionTakenOptions)).setText("x");
+		type(R.id.advActionActionTakenOptions, "x");
 		click(R.id.advActionActionTaken);
 		toast("ActionId parameter must be > 0");
 
