@@ -34,9 +34,9 @@ final class Replies {
 	static final String OFFERWALL = "https://api.offerwall.example";
 	static final String T = OFFERWALL + "/PublicServices/MobileTrackingApiRestV1.svc";
 	static final String A = OFFERWALL + "/PublicServices/AfppApiRestV1.svc";
-	static final String M = "http://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
+	static final String M = OFFERWALL + "/PublicServices/MaapApiRestV1.svc";
 	static final String K = "https://api.tracking.example/PublicServices/MobileTrackingApiRestV1.svc";
-	static final String MAAP_PAGE = "http://api.offerwall.example/MaapApi/GetFeaturedOffer.aspx";
+	static final String MAAP_PAGE = OFFERWALL + "/MaapApi/GetFeaturedOffer.aspx";
 	static final String WEB = "https://api.offers.example";
 	static final String ICONS = OFFERWALL + "/Icons/";
 	static final String VIDEOS = OFFERWALL + "/Videos/";

@@ -31,14 +31,13 @@ import com.sun.net.httpserver.HttpsServer;
 /**
  * Stand-in for the offers and tracking servers the SDK calls and that can't be had here:
  * https://api.offerwall.example (sessions, offers, balances, history, clicks, CTA offers, icons, video,
- * action URLs), http://api.offerwall.example (MAAP API and its HTML pages), https://api.offers.example (web
- * offerwall pages) and https://api.tracking.example (advertiser and purchase tracking). Offers come from
- * stubs/offers.json; replies are worked out in {@link Replies}.
+ * action URLs, the MAAP API and its HTML pages), https://api.offers.example (web offerwall pages) and
+ * https://api.tracking.example (advertiser and purchase tracking). Offers come from stubs/offers.json; replies
+ * are worked out in {@link Replies}.
  * <p>
- * It listens on 127.0.0.1:443 (https, key target/stub.jks) and 127.0.0.1:80 (http); the JVM reaches it under
- * the code's own host names through -Djdk.net.hosts.file=stubs/hosts and trusts it through
- * -Djavax.net.ssl.trustStore=target/stub.jks (surefire's argLine). Port 80 is a plain socket loop rather than
- * com.sun.net.httpserver, because that one sends "Content-type" and MAAPManager looks for "Content-Type".
+ * It listens on 127.0.0.1:443 (https, key target/stub.jks) and 127.0.0.1:80 (http, the icon hosts); the JVM
+ * reaches it under the code's own host names through -Djdk.net.hosts.file=stubs/hosts and trusts it through
+ * -Djavax.net.ssl.trustStore=target/stub.jks (surefire's argLine). Port 80 is a plain socket loop.
  * <p>
  * Robolectric may load this class in several class loaders, so the running server and what it received are
  * kept in System properties, in JDK types: one server and one state per JVM.

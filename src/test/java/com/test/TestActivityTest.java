@@ -262,6 +262,13 @@ public class TestActivityTest {
 		title.getChildAt(title.getChildCount() - 1).performClick();
 		toast("User canceled");
 		assertNull(started());
+
+		// With no app store to open, the choice is still told.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(R.id.otherUpgradeApp);
+		click(R.id.otherUpgradeApp);
+		ShadowDialog.getLatestDialog().findViewById(MessageDialog.ID_BUTTON).performClick();
+		toast("User decided to upgrade app");
 	}
 
 	@Test

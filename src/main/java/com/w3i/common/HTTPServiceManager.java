@@ -182,6 +182,10 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 				returnVal.setStatusCode(response.getStatusLine().getStatusCode());
 
 				InputStream instream = resEntity.getContent();
+				Header header = response.getFirstHeader("Content-Encoding");
+				if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
+					instream = new GZIPInputStream(instream);
+				}
 				returnVal.setResponse(instream);
 
 				// Consuming the entire content allows HTTP Connection reuse. 

@@ -2,6 +2,7 @@ package com.w3i.offerwall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -466,9 +467,13 @@ public class W3iPublisher {
 						rateMyAppIntent.setData(Uri.parse(marketUrl));
 						rateMyAppIntent
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						// This runs later on click, outside the try of this method. The listener
-						// is told true only after startActivity returns.
-						context.startActivity(rateMyAppIntent);
+						// This runs later on click, outside the try of this method. With no app
+						// store the choice is still told and the dialog closed.
+						try {
+							context.startActivity(rateMyAppIntent);
+						} catch ( ActivityNotFoundException ex ) {
+							Log.e("W3iPublisher: No app store opens " + marketUrl, ex);
+						}
 						if ( clickListener != null ) {
 							// W3iClickListener gets only the choice, W3iClickListenerV2 also gets
 							// the action code, and any other subclass gets no callback.

@@ -361,11 +361,11 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 		});
 		activity.runOnUiThread(task);
 		try {
-			balance = task.get();
+			return balance = task.get();
 		} catch (Exception e) {
 			Log.e("W3i - Failed to transfer balances", e);
 		}
-		return balance;
+		return null;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -23,7 +25,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.w3i.Waits;
+import com.w3i.offerwall.communication.AsyncTaskManager;
 import com.w3i.offerwall.communication.ServerRequestManager;
+import com.w3i.offerwall.communication.requests.GetDeviceBalanceRequest;
 import com.w3i.offerwall.manager.DialogManager;
 import com.w3i.offerwall.manager.SessionManager;
 
@@ -31,7 +35,7 @@ import com.w3i.offerwall.ui.Screens;
 
 import standin.StandInServer;
 
-/** W3iPublisher's own rules, against the stand-in server: its refusals, session end, release and start again, and the banner's visibility. */
+/** W3iPublisher's own rules, against the stand-in server: its refusals, session end, release and start again, the banner's visibility and its requests' lock. */
 @RunWith(RobolectricTestRunner.class)
 public class W3iPublisherTest {
 
@@ -112,6 +116,28 @@ public class W3iPublisherTest {
 		PublisherManager.initialize(activity, "Test app", 11103, "user 1", "com.test");
 		PublisherManager.createSession();
 		Waits.until("a new session", () -> SessionManager.getSessionId() > id);
+	}
+
+	@Test
+	public void oneBatchOfRequestsRunsAtATimeBesideImmediateOnes() {
+		List<Runnable> started = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(started::add);
+		AsyncTaskManager manager = AsyncTaskManager.getInstance();
+		manager.executeRequest(new GetDeviceBalanceRequest());
+		manager.executeRequest(new GetDeviceBalanceRequest());
+		assertEquals(1, started.size());
+		manager.executeImmediate(new GetDeviceBalanceRequest());
+		manager.executeTasks();
+		assertEquals(2, started.size());
+
+		started.get(1).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, started.size());
+		started.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, started.size());
+		started.get(2).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ApplicationInputs inputs(int appId, String packageName) {

@@ -87,6 +87,7 @@ public class AsyncRequestExecuter implements Runnable {
 				// create HTTP-Client for executing the request
 				HTTPServiceManager httpServiceManager = new HTTPServiceManager();
 				Response Response = httpServiceManager.execute(request);
+				httpServiceManager.release();
 				Log.d(request.getRequestType() + " response body -> " + Response.getResponse());
 				
 				int statusCode = Response.getStatusCode();

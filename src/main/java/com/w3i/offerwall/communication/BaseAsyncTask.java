@@ -37,29 +37,34 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 	 * serves as a single-task lock.
 	 */
 	public static STATUS status = STATUS.PENDING;
-	private static boolean cancel = false;
+	// Each cancelTask() call counts up; a task skips its waiting requests once the count differs
+	// from the one it was created with.
+	private static volatile int cancels = 0;
+	private final int cancelsAtStart = cancels;
+	// True for the task that took the lock; a task started while another holds it leaves it alone.
+	private boolean holdsLock = false;
 
 	// HTTPServiceManager to execute the request.
 	private IHTTPServiceManager restServiceManager = null;
 	private static OnBaseTaskCompletedListener listener = null;
 
 	/**
-	 * Creates the task; cancel is reset to false.
+	 * Creates the task; a cancelTask() call made before this does not reach it.
 	 * @param restServiceManager manager used to execute the requests
 	 */
 	public BaseAsyncTask(IHTTPServiceManager restServiceManager) {
-		// A new task resets the shared status and cancel flag, so creating one clears an earlier
-		// cancelTask() call.
-		status = STATUS.PENDING;
 		this.restServiceManager = restServiceManager;
-		cancel = false;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Runs on the calling thread before execute() returns, so the next check already sees it.
+		holdsLock = status == STATUS.PENDING;
+		status = STATUS.RUNNING;
 	}
 
 	@Override
 	protected Integer doInBackground(Request... request) {
-		// Set on the worker thread, so for a short time after execute() the status can still read
-		// PENDING.
-		status = STATUS.RUNNING;
 		int tasksExecutedSuccessfully = 0;
 
 		try {
@@ -70,7 +75,7 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 				Response response = null;
 
 				// Check if the task was canceled; only end session requests still run.
-				if (cancel && ! (request[i] instanceof EndSessionRequest))
+				if (cancels != cancelsAtStart && ! (request[i] instanceof EndSessionRequest))
 					continue;
 
 				try {
@@ -157,7 +162,9 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 	@Override
 	protected void onPostExecute(Integer result) {
 		// Reset before the listener runs, so the listener can start the next batch straight away.
-		status = STATUS.PENDING;
+		if (holdsLock) {
+			status = STATUS.PENDING;
+		}
 
 		try {
 			Log.d("BaseAsyncTask.onPostExecute(): " + result
@@ -204,6 +211,6 @@ public class BaseAsyncTask extends AsyncTask<Request, BaseAsyncTask.PostProgress
 	 * If any request is waiting in the queue, it will be ignored.
 	 */
 	public static void cancelTask() {
-		cancel = true;
+		cancels++;
 	}
 }

@@ -147,8 +147,8 @@ public class ServerRequestManager implements IServerRequestManager {
 					String result = null;
 					if (succeded) {
 						try {
-							result = response.getResponse();
 							responseHandler.handleCreateSession(response);
+							result = response.getResponse();
 						} catch (Exception ex) {
 							Log.d("ServerRequestManager: Unexpected exception caught while finalizing CreateSession request.");
 							ex.printStackTrace();

@@ -14,7 +14,7 @@ public class MAAPFeaturedOfferRequest extends Request {
      * @see Request#Request()
      */
     public MAAPFeaturedOfferRequest() {
-        setUrl("http://api.offerwall.example/PublicServices/MaapApiRestV1.svc/Offer/Featured/Get");
+        setUrl("https://api.offerwall.example/PublicServices/MaapApiRestV1.svc/Offer/Featured/Get");
         setRequestType("MAAPFeaturedOffer");
         setHttpAction(HTTP_ACTION.POST);
     }

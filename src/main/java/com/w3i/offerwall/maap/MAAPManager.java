@@ -69,9 +69,6 @@ public class MAAPManager {
     // current MAAP Banner instance
     private static NonIncentedBanner bannerInstance = null;
 
-    // shared HTTP client, reset after each request
-    private static HttpClient client = null;
-
     /**
      * Creates the banner content and triggers a listener after banner view is ready.
      * If a current banner instance already exists, the listener is
@@ -251,7 +248,7 @@ public class MAAPManager {
     private static String generateUrl(long sessionId, String interstitial, int theme) {
 
 
-        String url = "http://api.offerwall.example/MaapApi/"
+        String url = "https://api.offerwall.example/MaapApi/"
                 + "GetFeaturedOffer.aspx"
                 + "?SessionId=" + sessionId
                 + "&AdUnitId=" + interstitial
@@ -328,6 +325,9 @@ public class MAAPManager {
         private Context context;
         int handlerMessage;
 
+        // this request's own HTTP client, reset after the request
+        private HttpClient client = null;
+
         HttpThread(String url, int flag, Context context) {
 
             this.url = url;
@@ -342,16 +342,15 @@ public class MAAPManager {
         // notifies listening activities.
         final void bannerSuccess(boolean showIt) {
 
+            NonIncentedBanner newbanner = new NonIncentedBanner(context);
+
+            newbanner.loadDataWithBaseURL(url, htmlData, "text/html", "UTF-8", null);
+
+            // Marks as loaded and applies the requested visibility.
+            newbanner.setLoaded(showIt);
+
+            bannerInstance = newbanner;
             if (bannerListener != null) {
-
-                NonIncentedBanner newbanner = new NonIncentedBanner(context);
-
-                newbanner.loadDataWithBaseURL(url, htmlData, "text/html", "UTF-8", null);
-
-                // Marks as loaded and applies the requested visibility.
-                newbanner.setLoaded(showIt);
-
-                bannerInstance = newbanner;
                 bannerListener.bannerCreated(newbanner);
             }
 
@@ -386,13 +385,17 @@ public class MAAPManager {
             clean();
         }
 
-        // Clean all data for the next job.
+        // Clean this job's data and the listener of its kind.
         final void clean() {
 
             context = null;
             handler = null;
-            bannerListener = null;
-            interstitialListener = null;
+            if (handlerMessage == MSG_BANNER_SUCCESS || handlerMessage == MSG_BANNER_SUCCESS_SHOW) {
+                bannerListener = null;
+            }
+            else {
+                interstitialListener = null;
+            }
         }
 
         public void run() {
@@ -417,7 +420,7 @@ public class MAAPManager {
 
                     for (Header h : headerList) {
 
-                        if (h.getName().equals("Content-Type")) {
+                        if (h.getName().equalsIgnoreCase("Content-Type")) {
 
                             contentType = h.getValue();
                             break;
@@ -487,6 +490,8 @@ public class MAAPManager {
                 }
                 catch (Exception e) {
                     Log.e("MAAPManager.convertStreamToString(): exception caught.", e);
+                    // Not the content: run() then reports the request as failed.
+                    throw new IllegalStateException(e);
                 }
             }
 

@@ -19,7 +19,7 @@ public class MAAPSaveOfferClickRequest extends Request {
      * @see Request#Request()
      */
     public MAAPSaveOfferClickRequest() {
-        setUrl("http://api.offerwall.example/PublicServices/MaapApiRestV1.svc/Device/Offer/Click/Put");
+        setUrl("https://api.offerwall.example/PublicServices/MaapApiRestV1.svc/Device/Offer/Click/Put");
         setRequestType("MAAPSaveOfferClick");
         setHttpAction(HTTP_ACTION.POST);
     }

@@ -51,12 +51,12 @@ public class ItemManager <T>
 	{
 		int start = items.size();
 		// Example: 20 items and batch size 10 give start 20 and stop 29; with 25 available, stop
-		// is capped to 25.
+		// is capped to 24, the last index.
 		int stop = items.size() + (batchSize-1);
 		
-		if ( maxItemsAvailable < stop )
+		if ( maxItemsAvailable <= stop )
 		{
-			stop = maxItemsAvailable;
+			stop = maxItemsAvailable - 1;
 		}
 		
 		return new DownloadParams(start, stop);

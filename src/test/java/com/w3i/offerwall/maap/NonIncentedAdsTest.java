@@ -70,13 +70,16 @@ public class NonIncentedAdsTest {
 		ActivityController<NonIncentedInterstitialActivity> interstitial = Screens.open(NonIncentedInterstitialActivity.class);
 		interstitial.pause().stop().destroy();
 
+		// A banner asked for at the same time comes too.
+		PublisherManager.showNonIncentedBanner(host, addIt, false);
 		List<Boolean> stored = new ArrayList<Boolean>();
 		assertTrue(PublisherManager.showNonIncentedInterstitial(host, new OnInterstitialDownloadComplete() {
 			public void downloadComplete(boolean success) {
 				stored.add(success);
 			}
 		}, false));
-		Waits.until("the stored interstitial", () -> !stored.isEmpty());
+		Waits.until("the stored interstitial and the banner", () -> !stored.isEmpty() && created.size() == 3);
+		PublisherManager.destroyNonIncentedBanner();
 		assertEquals("[true]", stored.toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(PublisherManager.showNonIncentedPendingInterstitial(host));

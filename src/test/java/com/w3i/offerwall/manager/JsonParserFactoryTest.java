@@ -54,7 +54,7 @@ public class JsonParserFactoryTest {
 
 	private static final String T = "https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc";
 	private static final String A = "https://api.offerwall.example/PublicServices/AfppApiRestV1.svc";
-	private static final String M = "http://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
+	private static final String M = "https://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
 
 	private static String call(String url, Object body) throws Exception {
 		Response response = new HTTPServiceManager().execute(new TestRequest(url, body == null ? null : new Gson().toJson(body),
@@ -177,7 +177,7 @@ public class JsonParserFactoryTest {
 				manager.add(offer);
 			}
 		} while (manager.hasMore());
-		assertEquals("[0-2, 3-4]", pages.toString());
+		assertEquals("[0-2, 3-3]", pages.toString());
 		assertEquals(4, manager.size());
 		assertEquals(1004, manager.get(3).getId());
 		assertNull(manager.get(4));
