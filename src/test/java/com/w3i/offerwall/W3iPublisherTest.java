@@ -92,6 +92,8 @@ public class W3iPublisherTest {
 		activity.setContentView(parent);
 		publisher.showFeaturedOfferBanner(parent, null, 0);
 		View banner = parent.getChildAt(0);
+		// A tap before its offer arrives does nothing.
+		banner.performClick();
 		Waits.until("the banner to show", () -> banner.getVisibility() == View.VISIBLE);
 		publisher.setFeaturedOfferBannerVisibility(View.INVISIBLE);
 		assertEquals(View.INVISIBLE, banner.getVisibility());

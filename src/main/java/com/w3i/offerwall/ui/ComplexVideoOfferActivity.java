@@ -302,11 +302,14 @@ public class ComplexVideoOfferActivity extends Activity {
                     }
                 }
             }
-            else {
+            else if (ctaDialog != null) {
                 // On failure, only Replay is offered and ctaOffers stays null.
                 ctaDialog.addOffer(replayIcon);
             }
-            ctaDialog.stopProgress();
+            // The dialog is null if it was closed while the request was running.
+            if (ctaDialog != null) {
+                ctaDialog.stopProgress();
+            }
         }
 
     };

@@ -70,6 +70,12 @@ public class HistoryActivity extends Activity {
         savedInstanceState.putInt(KEY_ORIENTATION, orientation);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ORIENTATION, getResources().getConfiguration().orientation);
+    }
+
     private void createLayout() {
         DeviceScreenSize dsize = DensityManager.getDeviceScreenSize(this);
         

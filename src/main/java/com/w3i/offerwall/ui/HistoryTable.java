@@ -386,12 +386,11 @@ public class HistoryTable extends RelativeLayout
 			status.setTextColor(historyTextColor);
 			
 
-			// Each gravity joins CENTER_HORIZONTAL with LEFT or RIGHT; both are horizontal flags,
-			// so the cell text is not centered vertically.
-			name.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.LEFT);
-			date.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.LEFT);
-			reward.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.LEFT);
-			status.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.RIGHT);
+			// Each cell's text is centered vertically, against its left or right edge.
+			name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+			date.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+			reward.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+			status.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		}
 		
 		private void addViews()

@@ -108,6 +108,10 @@ public class OfferwallActivity extends Activity {
     @Override  
     protected void onDestroy(){
         super.onDestroy();
+        // An instance that finished in onCreate because a wall is showing leaves that wall alone.
+        if (offerwall == null){
+            return;
+        }
         if(offerwall != null){
             offerwall.release();
         }

@@ -34,6 +34,8 @@ public class SortingBar extends RelativeLayout
 	
 	// Counts SortBy selection events so that the initial selection is not reported.
 	private int spinnerlock = 0;
+	// Counts currency selection events so that the initial one neither stores nor reports a change.
+	private int currencylock = 0;
 	
 	private LinearLayout currencyLayout = null;
 	private LinearLayout mainLayout = null;
@@ -92,6 +94,8 @@ public class SortingBar extends RelativeLayout
 			public void onItemSelected(AdapterView<?> parentView,
 					View selectedItemView, int position, long id)
 			{
+				if(currencylock++ == 0)
+					return;
 		         // Make sure to save the selected currency.
 		         SelectedCurrencyManager.getInstance().setSelectedCurrencyIndex(position);
 		         

@@ -192,10 +192,10 @@ public class WebOfferwallActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		instantiated = false;
-		
+		// Only the instance that showed resets the flag, not one that finished in onCreate().
 		if(webView != null)
 		{
+			instantiated = false;
 			// Detached before destroy(), so teardown cannot call finish() again through the close
 			// listener.
 			webView.setOnCloseOfferwall(null);

@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,9 @@ public class ComplexVideoOfferActivityTest {
 		assertTrue(PublisherManager.showIncentOfferWall());
 		ActivityController<WebOfferwallActivity> web = Screens.open(WebOfferwallActivity.class);
 		WebView page = (WebView) web.get().findViewById(WebOfferwallActivity.LAYOUT_WEBVIEW_ID);
+		// A second wall launched meanwhile closes at once and leaves this one the only one.
+		Robolectric.buildActivity(WebOfferwallActivity.class).create().destroy();
+		assertTrue(Robolectric.buildActivity(WebOfferwallActivity.class).create().get().isFinishing());
 		String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		Matcher link = Pattern.compile("href=\"(complexvideo://[^\"]*)\"").matcher(html);
 		assertTrue(link.find());

@@ -17,8 +17,12 @@ import android.view.ViewGroup;
 import com.w3i.Waits;
 import com.w3i.offerwall.PublisherManager;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
+
+	private static final String HISTORY = "/PublicServices/AfppApiRestV1.svc/Device/Offer/History/Get";
 
 	@Test
 	public void historyListsTheLastClickAndRewardsGoesBackToTheOffers() {
@@ -41,6 +45,11 @@ public class HistoryActivityTest {
 		assertEquals("Word Hunt " + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + " 200 Coins Pending",
 				cell(last, HistoryTable.ID_TABLE_ROW_NAME) + " " + cell(last, HistoryTable.ID_TABLE_ROW_DATE) + " "
 						+ cell(last, HistoryTable.ID_TABLE_ROW_REWARD) + " " + cell(last, HistoryTable.ID_TABLE_ROW_STATUS));
+
+		// Made again from its saved state, the screen downloads the history again.
+		int gets = StandInServer.received(HISTORY).size();
+		history.recreate();
+		Waits.until("the history again", () -> StandInServer.received(HISTORY).size() > gets);
 
 		history.get().findViewById(HistoryLayout.ID_TOPBAR).findViewById(OfferwallTopBar.ID_REWARDS).performClick();
 		assertTrue(history.get().isFinishing());

@@ -9,12 +9,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -38,6 +40,9 @@ public class OfferwallActivityTest {
 		PublisherManager.showOfferWall();
 		ActivityController<OfferwallActivity> wall = Screens.open(OfferwallActivity.class);
 		ViewGroup list = (ViewGroup) wall.get().findViewById(OfferwallOfferList.ID_LIST);
+		// A second wall launched meanwhile closes at once and leaves this one the only one.
+		Robolectric.buildActivity(OfferwallActivity.class).create().destroy();
+		assertTrue(Robolectric.buildActivity(OfferwallActivity.class).create().get().isFinishing());
 		Waits.until("the first page", () -> list.getChildCount() == 4);
 		assertEquals("[Word Hunt +200, Puzzle Garden +120, Tower Builder +50]", rows(list));
 		assertTrue(list.getChildAt(3) instanceof OfferwallOfferList.LoadMore);
@@ -59,12 +64,24 @@ public class OfferwallActivityTest {
 		assertTrue(StandInServer.received(OFFERS).get(requests + 1).contains("\"SortColumn\":2"));
 		assertEquals("[Tower Builder +5, Racing Rivals trailer +1, Puzzle Garden +12]", rows(list));
 
-		shadowOf((ConnectivityManager) wall.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager network = (ConnectivityManager) wall.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		((Spinner) wall.get().findViewById(SortingBar.ID_SORT_SPINNER)).setSelection(2, false);
 		Screens.settle();
 		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(requests + 2, StandInServer.received(OFFERS).size());
 		wall.pause().stop().destroy();
+
+		// Opened again before its offers are purged, the wall keeps the chosen currency.
+		PublisherManager.showOfferWall();
+		ActivityController<OfferwallActivity> again = Screens.open(OfferwallActivity.class);
+		shadowOf(network).setActiveNetworkInfo(online);
+		((Spinner) again.get().findViewById(SortingBar.ID_SORT_SPINNER)).setSelection(1, false);
+		ViewGroup againList = (ViewGroup) again.get().findViewById(OfferwallOfferList.ID_LIST);
+		Waits.until("the offers again", () -> againList.getChildCount() == 4);
+		assertEquals("[Tower Builder +5, Racing Rivals trailer +1, Puzzle Garden +12]", rows(againList));
+		again.pause().stop().destroy();
 	}
 
 	/** Each row's title and reward. */

@@ -183,7 +183,10 @@ public class Banner extends RelativeLayout{
 	private OnClickListener onBannerClicked = new OnClickListener(){
 		public void onClick(View v) {
 			// Offers with a full message open the detail screen; others are reported as a click
-			// straight away. Throws if clicked with no offer set.
+			// straight away. With no offer set, a click does nothing.
+			if(offer == null){
+				return;
+			}
 			if(offer.hasFullConvertionActionMessage()){
 				Intent intent = new Intent(getContext(), OfferDescriptionActivity.class);
 				OfferDescriptionActivity.transitOffer = offer;

@@ -383,6 +383,7 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 	 * Reloads the stored path since the completion listener reset the player.
 	 */
 	public void replay(){
+		errorOccured = false;
 		videoView.setVideoPath(videoURI);
 		videoView.start();
 	}

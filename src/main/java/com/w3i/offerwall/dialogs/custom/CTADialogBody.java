@@ -288,6 +288,8 @@ public class CTADialogBody extends RelativeLayout
 	{
 		try
 		{
+			// The dots count offers only, not the progress page.
+			int dot = 0;
 			for(int i=0; i<flipper.getChildCount(); i++)
 			{
 				View v = flipper.getChildAt(i);
@@ -298,9 +300,10 @@ public class CTADialogBody extends RelativeLayout
 					if(pickedOffer.getCTAOffer()==offer)
 					{
 						flipper.removeView(pickedOffer);
-						scroller.removeItem(i);
+						scroller.removeItem(dot);
 						break;
 					}
+					dot++;
 				}
 			}
 		} catch(Exception x)

@@ -153,10 +153,12 @@ public class DialogTitleLayout extends LinearLayout {
 	 * Displays the progress bar
 	 */
 	public void showProgress(){
-		// Only creates the bar; an existing bar keeps its current visibility.
+		// Creates the bar, or shows again one that hideProgress hid.
 		if (progress == null){
 			createProgress(getContext());
-		} 
+		} else {
+			progress.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**

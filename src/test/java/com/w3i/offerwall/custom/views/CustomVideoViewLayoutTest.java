@@ -51,5 +51,10 @@ public class CustomVideoViewLayoutTest {
 		ok.performClick();
 		assertFalse(error.isShowing());
 		assertEquals("[true]", completed.toString());
+
+		// Replayed, the video ends normally.
+		video.replay();
+		shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
+		assertEquals("[true, false]", completed.toString());
 	}
 }

@@ -95,6 +95,15 @@ public class CTADialogTest {
 		assertEquals(progressPage, pages.getCurrentScreen());
 	}
 
+	@Test
+	public void anOfferAddedBesideTheProgressPageGoesWithItsDot() {
+		dialog.addOffer(offers.get(0));
+		dialog.stopProgress();
+		idle();
+		dialog.removeOffer(offers.get(0));
+		assertEquals(0, dots.getChildCount());
+	}
+
 	private void swipe(int fromX, int toX) {
 		long down = SystemClock.uptimeMillis();
 		int y = pages.getHeight() / 2;
