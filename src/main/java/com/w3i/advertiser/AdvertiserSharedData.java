@@ -25,8 +25,8 @@ public class AdvertiserSharedData {
 		return listener;
 	}
 
-	public static void setListener(W3iAdvertiser listen) {
-		listener = listen;
+	public static void setListener(W3iAdvertiser listener) {
+		AdvertiserSharedData.listener = listener;
 	}
 
 	public static boolean isInitialized() {

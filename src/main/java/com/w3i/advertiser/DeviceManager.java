@@ -93,8 +93,7 @@ public class DeviceManager {
 	}
 
 	private String getMacAddress() {
-		String macId = NetworkConnectionManager.getInstance(context).getMacAddress();
-		return macId;
+		return NetworkConnectionManager.getInstance(context).getMacAddress();
 	}
 
 	/**

@@ -19,12 +19,12 @@ public class W3iConnect {
 	/**
 	 * The flag turns debug logging on or off for the whole SDK.
 	 */
-	public W3iConnect(Activity activity, boolean boo) {
-		this(activity, boo, null);
+	public W3iConnect(Activity activity, boolean enableLogging) {
+		this(activity, enableLogging, null);
 	}
 
-	public W3iConnect(Activity activity, boolean boo, W3iAdvertiser listen) {
-	   	// A null activity is only logged here; the next two lines still call methods on it.
+	public W3iConnect(Activity activity, boolean enableLogging, W3iAdvertiser listener) {
+	   	// A null activity is only logged here; activity.getApplicationContext() below still calls a method on it.
 	   	if (activity == null) {
 	   		Log.d("Context cannot be null in the W3iConnect constructor.");
 	   	}
@@ -32,9 +32,9 @@ public class W3iConnect {
 		// read the context from AdvertiserSharedData.
 		SharedPreferenceManager.initialize(activity);
 		AdvertiserSharedData.setContext(activity.getApplicationContext());
-		AdvertiserSharedData.setListener(listen);
+		AdvertiserSharedData.setListener(listener);
 
-		enableLogging(boo);
+		enableLogging(enableLogging);
 	}
 
 	public W3iConnect(Activity activity) {
@@ -42,8 +42,7 @@ public class W3iConnect {
 	}
 
 	private AdvertiserRequestManager createAdvertiser() {
-		AdvertiserRequestManager advertiser = new AdvertiserRequestManager();
-		return advertiser;
+		return new AdvertiserRequestManager();
 	}
 
 	/**

@@ -139,8 +139,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		// encoding is passed through unchanged.
 		if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
 			// Retrive serialized object from the response
-			GZIPInputStream gzip = new GZIPInputStream(isRes);
-			isRes = gzip;
+			isRes = new GZIPInputStream(isRes);
 		}
 		returnVal.setResponse(isRes);
 		returnVal.setStatus("Successfuly received.");
@@ -262,15 +261,15 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			returnVal.setResponse(null);
 		}
 		else {
-			HttpPost robbin_httppost = new HttpPost(request.getUrl());
+			HttpPost httpPost = new HttpPost(request.getUrl());
 			// create the relevant request (POST/GET/etc.)
-			robbin_httppost.addHeader("Accept", "application/json");
-			robbin_httppost.addHeader("Content-Type", "application/json");
-			robbin_httppost.addHeader("Accept-Encoding", "gzip");
+			httpPost.addHeader("Accept", "application/json");
+			httpPost.addHeader("Content-Type", "application/json");
+			httpPost.addHeader("Accept-Encoding", "gzip");
 
 			try {
 				// The body is sent as UTF-8, matching the JSON Content-Type header above.
-				robbin_httppost.setEntity(new StringEntity(request.getRequest(), "UTF-8"));
+				httpPost.setEntity(new StringEntity(request.getRequest(), "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				Log.d("RESTServiceManager.httpPost(): UnsupportedEncodingException -> failed to request entity");
 				e1.printStackTrace();
@@ -283,7 +282,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			if(httpClient == null){
 				httpClient = client;
 			}
-			HttpResponse response = httpClient.execute(robbin_httppost);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			// Retrieve response body as a stream:
 			HttpEntity entityResponse = response.getEntity();
@@ -291,8 +290,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			InputStream isRes = entityResponse.getContent();
 			if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
 				// Retrieve serialized object from the response
-				GZIPInputStream gzip = new GZIPInputStream(isRes);
-				isRes = gzip;
+				isRes = new GZIPInputStream(isRes);
 			}
 			returnVal.setResponse(isRes);
 			returnVal.setStatus("Successfuly received.");

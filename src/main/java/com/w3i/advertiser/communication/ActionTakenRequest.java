@@ -22,7 +22,7 @@ public class ActionTakenRequest extends Request {
 
 	private boolean shouldExecute = false;
 
-	private int appId;
+	private int actionId;
 
 	public ActionTakenRequest() {
 		setUrl("https://api.tracking.example/PublicServices/MobileTrackingApiRestV1.svc/ActionTaken/Put");
@@ -40,11 +40,10 @@ public class ActionTakenRequest extends Request {
 		String request;
 		if (testAJRM != null) {
 			// if stub exists we have to use it insted of real object.
-			request = testAJRM.getActionTakenRequestBody(appId);
+			request = testAJRM.getActionTakenRequestBody(actionId);
 		} else {
 			Device device = DeviceManager.getDeviceInstance(AdvertiserSharedData.getContext());
-			AdvertiserJsonRequestManager ajrm = new AdvertiserJsonRequestManager(device);
-			request = ajrm.getActionTakenRequestBody(appId);
+			request = new AdvertiserJsonRequestManager(device).getActionTakenRequestBody(actionId);
 		}
 		setRequest(request);
 	}
@@ -58,8 +57,8 @@ public class ActionTakenRequest extends Request {
 	 * Must be called before execution. Until then shouldExecute stays false and the executer fails
 	 * the request without sending it.
 	 */
-	public void setActionId(int appId) {
-		this.appId = appId;
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
 		shouldExecute = true;
 	}
 }

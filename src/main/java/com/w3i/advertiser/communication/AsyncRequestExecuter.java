@@ -86,12 +86,12 @@ public class AsyncRequestExecuter implements Runnable {
 				
 				// create HTTP-Client for executing the request
 				HTTPServiceManager httpServiceManager = new HTTPServiceManager();
-				Response Response = httpServiceManager.execute(request);
+				Response response = httpServiceManager.execute(request);
 				httpServiceManager.release();
-				Log.d(request.getRequestType() + " response body -> " + Response.getResponse());
+				Log.d(request.getRequestType() + " response body -> " + response.getResponse());
 				
-				int statusCode = Response.getStatusCode();
-				Log.d(request.getRequestType() + " request status -> " + Response.getStatus());
+				int statusCode = response.getStatusCode();
+				Log.d(request.getRequestType() + " request status -> " + response.getStatus());
 
 				// Only statuses 200 to 399 count as success. The negative codes HTTPServiceManager
 				// sets for a null URL or body also fail here.
@@ -100,14 +100,14 @@ public class AsyncRequestExecuter implements Runnable {
 				}
 				else {
 					// call the listener with the Response
-					request.executeListener(true, Response);
+					request.executeListener(true, response);
 				}
 
 				// This listener gets the raw response whatever the status code. It is skipped when
 				// an exception was thrown above.
 				if (listener != null) {
 					// call the listener with the resposne
-					listener.onTaskCompleted(Response.getResponse());
+					listener.onTaskCompleted(response.getResponse());
 				}
 			} catch (ClientProtocolException e) {
 				Log.e("AsyncRequestExecutor.run() " + request.getRequestType() + " request failed. ClientProtocolException.", e);

@@ -48,8 +48,8 @@ public class SaveOfferClickResponseData {
 		return violations;
 	}
 
-	public void setViolations(List<Violation> mViolations) {
-		this.violations = mViolations;
+	public void setViolations(List<Violation> violations) {
+		this.violations = violations;
 	}
 
 	public List<Message> getMessages() {
@@ -64,24 +64,24 @@ public class SaveOfferClickResponseData {
 		return fullConversionMessage;
 	}
 
-	public void setFullConversionMessage(String mFullConversionMessage) {
-		this.fullConversionMessage = mFullConversionMessage;
+	public void setFullConversionMessage(String fullConversionMessage) {
+		this.fullConversionMessage = fullConversionMessage;
 	}
 
 	public String getShortConversionMessage() {
 		return shortConversionMessage;
 	}
 
-	public void setShortConversionMessage(String mShortConversionMessage) {
-		this.shortConversionMessage = mShortConversionMessage;
+	public void setShortConversionMessage(String shortConversionMessage) {
+		this.shortConversionMessage = shortConversionMessage;
 	}
 
 	public String getRedirectURL() {
 		return redirectURL;
 	}
 
-	public void setRedirectURL(String mRedirectURL) {
-		this.redirectURL = mRedirectURL;
+	public void setRedirectURL(String redirectURL) {
+		this.redirectURL = redirectURL;
 	}
 
 	public String getVideoUrl() {

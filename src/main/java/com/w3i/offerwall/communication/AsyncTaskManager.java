@@ -79,8 +79,7 @@ public class AsyncTaskManager implements IAsyncTaskManager {
       // the task is handed the requests.
       Request[] requestsToExecute = new Request[requests.size()];
       for (int i = 0; i < requests.size(); i++) {
-        Request request = requests.get(i);
-        requestsToExecute[i] = request;
+        requestsToExecute[i] = requests.get(i);
       }
       BaseAsyncTask.setOnTaskCompletedListener(onTaskCompleted);
       task.execute(requestsToExecute);

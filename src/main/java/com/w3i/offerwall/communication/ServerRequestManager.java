@@ -33,7 +33,6 @@ import com.w3i.offerwall.listeners.ProcessCompleteListener;
 import com.w3i.offerwall.listeners.ResponseListener;
 import com.w3i.offerwall.maap.MAAPFeaturedOfferRequest;
 import com.w3i.offerwall.maap.MAAPSaveOfferClickRequest;
-import com.w3i.offerwall.manager.HistoryDownloadParams;
 import com.w3i.offerwall.manager.HistoryManager;
 import com.w3i.offerwall.manager.JsonParserFactory;
 import com.w3i.offerwall.manager.OfferDownloadParams;
@@ -464,7 +463,6 @@ public class ServerRequestManager implements IServerRequestManager {
 				final GetDeviceBalanceRequest getDeviceBalanceRequest = new GetDeviceBalanceRequest();
 				getDeviceBalanceRequest.setListener(new OnRequestCompletedListener() {
 					public void requestCompleted(boolean succeded, Response response) {
-						boolean availableBalances = false;
 						try {
 							if (succeded) {
 								// A parse failure or an exception while storing is caught below
@@ -492,7 +490,7 @@ public class ServerRequestManager implements IServerRequestManager {
 						}
 						deviceBalanceExecuting = false;
 						if (listener != null) {
-							listener.onComplete(availableBalances);
+							listener.onComplete(false);
 						}
 					}
 				});
@@ -597,8 +595,7 @@ public class ServerRequestManager implements IServerRequestManager {
 	public void getHistory(final Context context, final OnTaskCompletedListener listener) {
 		try {
 			GetHistoryRequest getHistoryRequest = new GetHistoryRequest();
-			HistoryDownloadParams historyDownloadParams = HistoryManager.getInstance().getDownloadParams();
-			getHistoryRequest.setParams(historyDownloadParams);
+			getHistoryRequest.setParams(HistoryManager.getInstance().getDownloadParams());
 
 			getHistoryRequest.setListener(new OnRequestCompletedListener() {
 				public void requestCompleted(boolean succeded, Response response) {
@@ -685,14 +682,14 @@ public class ServerRequestManager implements IServerRequestManager {
 	}
 
 	public void getMAAPFeaturedOffer(Context context) {
-		this.getMAAPFeatuedOffer(context, null);
+		this.getMAAPFeaturedOffer(context, null);
 	}
 
 	/**
 	 * Setup is not wrapped in a try, so exceptions while building or queuing the request reach the
 	 * caller.
 	 */
-	public void getMAAPFeatuedOffer(final Context context, final OnTaskCompletedListener listener) {
+	public void getMAAPFeaturedOffer(final Context context, final OnTaskCompletedListener listener) {
 		MAAPFeaturedOfferRequest request = new MAAPFeaturedOfferRequest();
 		request.setListener(new OnRequestCompletedListener() {
 			public void requestCompleted(boolean succeded, Response response) {

@@ -112,20 +112,20 @@ public class ServerResponseHandler implements IServerResponseHandler
     {
         try
         {
-            GetDeviceBalanceResponseData getDeviceBalance = JsonParserFactory.getAvailableDeviceBalance(response.getResponse());
+            GetDeviceBalanceResponseData deviceBalance = JsonParserFactory.getAvailableDeviceBalance(response.getResponse());
             // The return value is true only when the balance parsed; a null parse or any exception
             // gives false and no redeem request.
-            if(getDeviceBalance != null)
+            if(deviceBalance != null)
             {
                 if(showMessages)
                 {
-                    DialogManager.getInstance().showMessagesDialog(context, getDeviceBalance.getMessages(),
-                        getDeviceBalance.getViolations());
+                    DialogManager.getInstance().showMessagesDialog(context, deviceBalance.getMessages(),
+                        deviceBalance.getViolations());
                 }
                 
                 // The redeem request is chained here, and the same listener and showMessages flag
                 // are passed on to its response handler.
-                ServerRequestManager.getInstance().redeemCurrency(getDeviceBalance, currencyListener, context, showMessages);
+                ServerRequestManager.getInstance().redeemCurrency(deviceBalance, currencyListener, context, showMessages);
                 return true;
             }
         }
@@ -152,16 +152,16 @@ public class ServerResponseHandler implements IServerResponseHandler
             // exception goes to the outer catch.
             try
             {
-                DeviceHistoryResponseData sHistoryData = JsonParserFactory.getDeviceHistory(response.getResponse());
-                if (sHistoryData != null)
+                DeviceHistoryResponseData historyData = JsonParserFactory.getDeviceHistory(response.getResponse());
+                if (historyData != null)
                 {
                     // History items are appended to the shared manager, so repeated calls add to
                     // what it already holds.
-                    for (GetOfferHistoryResponseData history : sHistoryData.getOfferHistories())
+                    for (GetOfferHistoryResponseData history : historyData.getOfferHistories())
                     {
                         historyManager.add(history);
                     }
-                    historyManager.setMaxItemsAvailable(sHistoryData.getTotalOfferCount());
+                    historyManager.setMaxItemsAvailable(historyData.getTotalOfferCount());
                 }
             }
             catch (ClassCastException e)
@@ -298,7 +298,7 @@ public class ServerResponseHandler implements IServerResponseHandler
      * @see IServerResponseHandler#handleRedeemCurrency(Response, Context, W3iListener, GetDeviceBalanceResponseData, boolean)
      */
     @Override
-    public void handleRedeemCurrency(Response response, Context context, W3iListener currencyListener, GetDeviceBalanceResponseData getDeviceBalance, boolean showMessages)
+    public void handleRedeemCurrency(Response response, Context context, W3iListener currencyListener, GetDeviceBalanceResponseData deviceBalance, boolean showMessages)
     {
         try
         {
@@ -315,9 +315,9 @@ public class ServerResponseHandler implements IServerResponseHandler
                 // listeners get only the balances, V2 listeners also get the receipt id, and any
                 // other listener type gets no callback.
                 if(currencyListener instanceof W3iCurrencyListener)
-                    ((W3iCurrencyListener)currencyListener).onRedeem(getDeviceBalance.getBalances());
+                    ((W3iCurrencyListener)currencyListener).onRedeem(deviceBalance.getBalances());
                 else if(currencyListener instanceof W3iCurrencyListenerV2)
-                    ((W3iCurrencyListenerV2)currencyListener).onRedeem(redeemDeviceBalanceResponse.getReceiptId(), getDeviceBalance.getBalances());
+                    ((W3iCurrencyListenerV2)currencyListener).onRedeem(redeemDeviceBalanceResponse.getReceiptId(), deviceBalance.getBalances());
             }
         }
         catch(Exception e)

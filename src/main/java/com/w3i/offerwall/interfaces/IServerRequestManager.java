@@ -29,23 +29,23 @@ public interface IServerRequestManager {
 	public void getQualifiedOffers(Context context, OfferDownloadParams params, ProcessCompleteListener listener);
 	
 	/**
-	 * Retrieves the device balance. If after retrieving the information the balance is bigger than 0. starts the redeem flow
+	 * Retrieves the device balance, then starts the redeem flow with it
 	 * 
 	 * @param context			The application Context
 	 * @param listener 			the listener that will be responsible of doing anything with the result
-	 * @param performRedemption 	true if the system should redeem the balance after receiving the information. False otherwise.
+	 * @param showMessages 		true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public void getDeviceBalance(Context context, W3iListener listener, boolean performRedemption);
+	public void getDeviceBalance(Context context, W3iListener listener, boolean showMessages);
 
 	/**
-	 * Retrieves the device balance. If after retrieving the information the balance is bigger than 0. starts the redeem flow
+	 * Retrieves the device balance, then starts the redeem flow with it
 	 * 
 	 * @param context			The application Context
 	 * @param listener 			the listener that will be responsible of doing anything with the result, can be null
 	 * @param receiverListener	the listener notified when the task completes
-	 * @param performRedemption 	true if the system should redeem the balance after receiving the information. False otherwise.
+	 * @param showMessages 		true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public void getDeviceBalance(Context context, W3iListener listener, OnTaskCompletedListener receiverListener, boolean performRedemption);
+	public void getDeviceBalance(Context context, W3iListener listener, OnTaskCompletedListener receiverListener, boolean showMessages);
 
 
 	/**
@@ -57,9 +57,9 @@ public interface IServerRequestManager {
 	 * @param listener 				the listener that will be responsible of doing anything with the result.
 	 * @param balanceResponseData	the balance response, holding the balance and it verification key. Wont do anything if it does not contain one.
 	 * @param receiverListener		the listener notified when the task completes
-	 * @param performCallback 		true if the system should call onRedeemBalanceCompleted after receiving the information. False otherwise.
+	 * @param showMessages 		true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public void redeemCurrency(GetDeviceBalanceResponseData balanceResponseData,  W3iListener listener, Context context, OnTaskCompletedListener receiverListener, boolean performCallback);
+	public void redeemCurrency(GetDeviceBalanceResponseData balanceResponseData,  W3iListener listener, Context context, OnTaskCompletedListener receiverListener, boolean showMessages);
 	
 	
 	/**
@@ -70,9 +70,9 @@ public interface IServerRequestManager {
 	 * @param context				The application Context
 	 * @param listener 				the listener that will be responsible of doing anything with the result, can be null.
 	 * @param balanceResponseData	the balance response, holding the balance and it verification key. Wont do anything if it does not contain one.
-	 * @param performCallback 		true if the system should call onRedeemBalanceCompleted after receiving the information. False otherwise.
+	 * @param showMessages 		true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public void redeemCurrency(GetDeviceBalanceResponseData balanceResponseData,  W3iListener listener, Context context, boolean performCallback);
+	public void redeemCurrency(GetDeviceBalanceResponseData balanceResponseData,  W3iListener listener, Context context, boolean showMessages);
 	
 	/**
 	 * Save an offer click to send to the server
@@ -133,9 +133,9 @@ public interface IServerRequestManager {
 	 * Ends session
 	 * 
 	 * @param receiverListener	the listener notified when the task completes
-	 * @param isSync			whether the request is sent synchronously
+	 * @param immediate			true to send the request now, false to send it after a short delay
 	 */
-	public void endSession(OnTaskCompletedListener receiverListener, boolean isSync);
+	public void endSession(OnTaskCompletedListener receiverListener, boolean immediate);
 	
 	
 	

@@ -45,19 +45,19 @@ public interface IServerResponseHandler {
 	 * @param response		the server response
 	 * @param context		the application context
 	 * @param listener		the listener that will be triggered once the redeem currency is complete
-	 * @param redeemInstance	the original redeem instance. It is required to verify if the redemption was completed
-	 * @param performCallback true if the system should call onRedeemBalanceCompleted after receiving the information. False otherwise.
+	 * @param deviceBalance	the balance response that was redeemed; its balances are passed to the listener
+	 * @param showMessages true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public void handleRedeemCurrency(Response response, Context context, W3iListener listener, GetDeviceBalanceResponseData redeemInstance, boolean performCallback);
+	public void handleRedeemCurrency(Response response, Context context, W3iListener listener, GetDeviceBalanceResponseData deviceBalance, boolean showMessages);
 	
 	/**
 	 * Does whatever it needs to do with the Get Device Balance when it receives the response. 
 	 * @param response		the server response
 	 * @param context		the application context
 	 * @param listener		the listener that will be triggered with the result
-	 * @param performRedemption true if the system should perform the checks for redeeming the balance. False otherwise.
+	 * @param showMessages true if the server's messages and violations are shown in a dialog. False otherwise.
 	 */
-	public boolean handleGetDeviceBalance(Response response, Context context, W3iListener listener, boolean performRedemption);
+	public boolean handleGetDeviceBalance(Response response, Context context, W3iListener listener, boolean showMessages);
 	
 	/**
 	 * Does whatever it needs to do with the Get Offer History when it receives the response. 
@@ -99,7 +99,7 @@ public interface IServerResponseHandler {
 	public void handleActionTaken(Response response, Context context);
 	
 	/**
-	 * Does whatever it needs to do with the StartSession#Configuration request when it receives the response. 
+	 * Does whatever it needs to do with the CreateSession request when it receives the response. 
 	 * @param response		the server response
 	 */
 	public void handleCreateSession(Response response);
@@ -113,7 +113,7 @@ public interface IServerResponseHandler {
 	
 	
 	/**
-	 * Does whatever it needs to do with the MAAP Featured Offer Banner request when it receives the response. 
+	 * Does whatever it needs to do with the featured offer banner request when it receives the response. 
 	 * @param response		the server response
 	 */
 	public void handleGetFeaturedOfferBanner(Response response);

@@ -26,8 +26,7 @@ public class CreateSessionRequest extends Request{
 		if(requestManager == null){
 			requestManager = new PublisherJsonRequestManager();
 		}
-		String requestBody = requestManager.getCreateSessionRequest();
-		setRequest(requestBody);
+		setRequest(requestManager.getCreateSessionRequest());
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class EndSessionRequest extends Request{
 			if (requestManager == null) {
 				requestManager = new PublisherJsonRequestManager();
 			}
-			String request = requestManager.getEndSessionRequest();
-			setRequest(request);
+			setRequest(requestManager.getEndSessionRequest());
 		}catch(Exception e){
 			Log.e("EndSessionRequest: Exception caught while generating request");
 		}

@@ -33,8 +33,7 @@ public class GetHistoryRequest extends Request{
 		if(params == null){
 			shouldExecute = false;
 		}else{
-			String request = PublisherJsonRequestManager.getHistoryBody(params);
-			setRequest(request);
+			setRequest(PublisherJsonRequestManager.getHistoryBody(params));
 		}
 	}
 

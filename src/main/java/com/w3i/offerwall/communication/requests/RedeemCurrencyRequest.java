@@ -36,8 +36,7 @@ public class RedeemCurrencyRequest extends Request {
 			if(publisherJsonRequestManager == null){
 				publisherJsonRequestManager = new PublisherJsonRequestManager();
 			}
-			String request = publisherJsonRequestManager.getRedeemCurrencyRequest(balance);
-			setRequest(request);
+			setRequest(publisherJsonRequestManager.getRedeemCurrencyRequest(balance));
 		}
 
 	}
