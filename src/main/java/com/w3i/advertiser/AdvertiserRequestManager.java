@@ -25,7 +25,7 @@ public class AdvertiserRequestManager {
 	};
 
 	/**
-	 * There is no first version of the request any more; the V2 one is sent.
+	 * Sends the V2 request.
 	 */
 	public void appWasRun(int appId) {
 		appWasRunV2(appId);

@@ -13,7 +13,7 @@ public class SerialNumberFactory {
 	 */
 	public static String getSerialNumber() {
 		String serial;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			serial = Build.getSerial();
 		} else {
 			serial = Build.SERIAL;

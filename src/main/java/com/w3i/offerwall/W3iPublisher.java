@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.common.Log;
+import com.w3i.common.Version;
 import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.business.GetDeviceBalanceResponseData;
 import com.w3i.offerwall.business.GetFeaturedOfferResponseData;
@@ -226,7 +227,7 @@ public class W3iPublisher {
 	 * </p>
 	 */
 	public void showOfferWall() {
-		Log.d("SDK version: 3.2.0");
+		Log.d("SDK version: " + Version.PUBLISHER);
 		Log.d("Sub Id: YOUR_SUB_ID");
 		try {
 			Context context = PublisherSharedDataManager.getContext();
@@ -460,17 +461,17 @@ public class W3iPublisher {
 					@Override
 					public void onClick(View v) {
 						// start intent for market
-						final Intent rateMyAppIntent = new Intent(
+						final Intent marketIntent = new Intent(
 								Intent.ACTION_VIEW);
 						final String marketUrl = "market://details?id="
 								+ packageName;
-						rateMyAppIntent.setData(Uri.parse(marketUrl));
-						rateMyAppIntent
+						marketIntent.setData(Uri.parse(marketUrl));
+						marketIntent
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// This runs later on click, outside the try of this method. With no app
 						// store the choice is still told and the dialog closed.
 						try {
-							context.startActivity(rateMyAppIntent);
+							context.startActivity(marketIntent);
 						} catch ( ActivityNotFoundException ex ) {
 							Log.e("W3iPublisher: No app store opens " + marketUrl, ex);
 						}
@@ -611,8 +612,8 @@ public class W3iPublisher {
 	 */
 	public void getAvailableBalances(final Context context,
 			final ResponseListener listener) {
-		// The listener is called with true in both branches of this method only when balances are
-		// already stored; otherwise the server call decides when it is told.
+		// The listener is told true here only when balances are already stored; otherwise the
+		// server call decides when it is told.
 		final SharedPreferenceManager prefMgr = new SharedPreferenceManager(
 				context);
 		// Get balances
@@ -955,7 +956,7 @@ public class W3iPublisher {
 						((NonIncentedBanner) banner).setParent(parentViewGroup);
 						// Skip adding if the banner is already in this parent
 						View oldView = parentViewGroup
-								.findViewById(324243);
+								.findViewById(NonIncentedBanner.ID_BANNER);
 						if ( oldView != banner ) {
 							// A negative index appends the banner after the existing children.
 							if ( parentIndex >= 0 ) {

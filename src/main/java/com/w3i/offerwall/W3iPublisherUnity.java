@@ -29,7 +29,7 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 
 	/**
 	 * Shared object from getInstance. upgradeApp and rateApp pass it as the listener, so their
-	 * results reach its onRedeem and onClick.
+	 * results reach its onClick.
 	 */
 	private static W3iPublisherUnity instance = null;
 
@@ -56,12 +56,12 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 	 * the UI thread, where initialize runs before createSession.
 	 */
 	public void init(final Activity activity, final int appId, final String appName,
-			final String packName, final String pubName) {
+			final String packageName, final String publisherUserId) {
 		connectInstance = new W3iConnect(activity);
 
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				PublisherManager.initialize(activity, appName, appId, pubName, packName);
+				PublisherManager.initialize(activity, appName, appId, publisherUserId, packageName);
 				PublisherManager.createSession();
 			}
 		});
@@ -279,8 +279,7 @@ public class W3iPublisherUnity implements W3iCurrencyListener, W3iClickListener 
 
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				// Passes the shared object rather than this, so its onRedeem and onClick handle
-				// the results.
+				// Passes the shared object rather than this, so its onClick handles the result.
 				PublisherManager.upgradeMyApp(activity, input, instance);
 				UnityPlayer.UnitySendMessage("W3iHandler_Android", "inform",
 						"upgradeApp() has been called");

@@ -245,13 +245,13 @@ public class MAAPManager {
         return result;
     }
 
-    private static String generateUrl(long sessionId, String interstitial, int theme) {
+    private static String generateUrl(long sessionId, String adUnitId, int theme) {
 
 
         String url = "https://api.offerwall.example/MaapApi/"
                 + "GetFeaturedOffer.aspx"
                 + "?SessionId=" + sessionId
-                + "&AdUnitId=" + interstitial
+                + "&AdUnitId=" + adUnitId
                 + "&ThemeId=" + theme;
 
         Log.i("MAAPManager: generated url = " + url);
@@ -293,7 +293,7 @@ public class MAAPManager {
                 }
             }
 
-            // Uses the flag to notify the global static listeners.
+            // Uses handlerMessage to notify the global static listeners.
             private void failListeners() {
 
                 switch (handlerMessage) {
@@ -328,14 +328,13 @@ public class MAAPManager {
         // this request's own HTTP client, reset after the request
         private HttpClient client = null;
 
-        HttpThread(String url, int flag, Context context) {
+        HttpThread(String url, int handlerMessage, Context context) {
 
             this.url = url;
             this.context = context;
-            this.handlerMessage = flag;
+            this.handlerMessage = handlerMessage;
 
-            Thread t = new Thread(this);
-            t.start();
+            new Thread(this).start();
         }
 
         // Stores the information and
@@ -375,8 +374,7 @@ public class MAAPManager {
         // Stores content and notifies about storing.
         final void storeInterstitial() {
 
-            SharedPreferenceManager prefs = new SharedPreferenceManager();
-            prefs.storeInterstitial(url, htmlData);
+            new SharedPreferenceManager().storeInterstitial(url, htmlData);
 
             if (interstitialListener != null) {
                 interstitialListener.downloadComplete(true);

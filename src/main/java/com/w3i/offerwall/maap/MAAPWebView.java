@@ -56,10 +56,10 @@ public class MAAPWebView extends WebView {
 		 * .WebView, java.lang.String)
 		 */
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            Log.i("MAAPWebView: Intercepted url - " + urlNewString);
-            activityManager.moveToMarket(getContext(), urlNewString);
+            Log.i("MAAPWebView: Intercepted url - " + url);
+            activityManager.moveToMarket(getContext(), url);
 
             return true;
         }

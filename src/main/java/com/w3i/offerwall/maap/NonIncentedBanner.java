@@ -51,13 +51,13 @@ public class NonIncentedBanner extends MAAPWebView {
     /**
      * Marks the banner as loaded and sets its visibility.
      *
-     * @param force should show the content.
+     * @param show should show the content.
      */
-    public void setLoaded(boolean force) {
+    public void setLoaded(boolean show) {
 
         loaded = true;
 
-        if (force) {
+        if (show) {
             setVisibility(View.VISIBLE);
         }
         else {

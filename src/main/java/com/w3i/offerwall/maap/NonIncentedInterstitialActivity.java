@@ -18,7 +18,7 @@ public class NonIncentedInterstitialActivity extends Activity {
     private NonIncentedInterstitial.OnDismiss onDismissListener = new NonIncentedInterstitial.OnDismiss() {
 
         @Override
-        public void onDismiss(WebView interstitial) {
+        public void onDismiss(WebView view) {
             finish();
         }
     };

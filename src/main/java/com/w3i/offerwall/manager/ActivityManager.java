@@ -18,7 +18,7 @@ import com.w3i.offerwall.ui.WebOfferwallActivity;
  */
 public class ActivityManager {
 
-	public void startComplexVideoOfferActivity(Context applicationContext, String videoUrl, String actionUrl, String currencyName, long parentOfferID)
+	public void startComplexVideoOfferActivity(Context applicationContext, String videoUrl, String actionUrl, String currencyId, long parentOfferID)
 	{
 		try 
 		{
@@ -35,9 +35,9 @@ public class ActivityManager {
 			intent.putExtra("ActionURL", actionUrl);
 			// The parent offer id goes in as a long extra, so it must be read back as a long.
 			intent.putExtra("ParentOfferId", parentOfferID);
-			// The currency name travels under the key "CurencyId", and the reading side must use
+			// The currency id travels under the key "CurencyId", and the reading side must use
 			// that exact spelling.
-			intent.putExtra("CurencyId", currencyName);
+			intent.putExtra("CurencyId", currencyId);
 
 			//start activity
 			applicationContext.startActivity(intent);
@@ -71,14 +71,14 @@ public class ActivityManager {
 	{
 		try 
 		{
-			Intent showFeaturedOfferActivity = new Intent(applicationContext, OfferDescriptionActivity.class);
+			Intent intent = new Intent(applicationContext, OfferDescriptionActivity.class);
 			// Unlike the other starts, the new-task flag is set whatever kind of context is
 			// passed.
-			showFeaturedOfferActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The offer is handed over through a static field rather than an extra, and is
 			// assigned before the start call.
 			OfferDescriptionActivity.transitOffer = offer;
-			applicationContext.startActivity(showFeaturedOfferActivity);
+			applicationContext.startActivity(intent);
 		} 
 		catch (Exception e) 
 		{
@@ -86,14 +86,14 @@ public class ActivityManager {
 		}
 	}
 	
-	public void moveToMarket(Context appContext, String packageNameForMarket)
+	public void moveToMarket(Context appContext, String url)
 	{
 		try 
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// The argument is parsed as a full URI, so it needs a scheme; if no activity handles
 			// it, the exception is caught and only logged.
-			intent.setData(Uri.parse(packageNameForMarket));
+			intent.setData(Uri.parse(url));
 			// Always set, since the passed context may not be an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			appContext.startActivity(intent);			

@@ -6,19 +6,19 @@ package com.w3i.offerwall.manager;
 public class HistoryDownloadParams extends DownloadParams {
 
 	private int sortColumn;
-	private int sortOrder;
+	private int sortDirection;
 
-	public HistoryDownloadParams(int start, int stop, int sortColumn, int sortOrder) {
+	public HistoryDownloadParams(int start, int stop, int sortColumn, int sortDirection) {
 		super(start, stop);
 		this.sortColumn = sortColumn;
-		this.sortOrder = sortOrder;
+		this.sortDirection = sortDirection;
 	}
 
 	public int getSortColumn() {
 		return sortColumn;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getSortDirection() {
+		return sortDirection;
 	}
 }

@@ -66,7 +66,7 @@ public class ImageDownloadManager implements IImageDownloader
 			//cached image available?
 			if ( cachedBitmap != null )
 			{
-				//set as background for image view
+				//set as the image view's bitmap
 				setImageViewBitmap(imageView, cachedBitmap, listener);
 			}
 			else if (storage != null)
@@ -99,11 +99,11 @@ public class ImageDownloadManager implements IImageDownloader
 		}		
 	}
 	
-	private void setImageViewBitmap(ImageView imageView, Bitmap cachedBitmap, OnDownloadComplete listener) 
+	private void setImageViewBitmap(ImageView imageView, Bitmap bitmap, OnDownloadComplete listener) 
 	{
 		try 
 		{
-			imageView.setImageBitmap( cachedBitmap );
+			imageView.setImageBitmap( bitmap );
 			if ( listener != null )
 			{
 				listener.downloadComplete(imageView, true);
@@ -144,11 +144,8 @@ public class ImageDownloadManager implements IImageDownloader
 								//any imageviews referencing this url?
 								if (imageViews != null && imageViews.size() > 0)
 								{
-									//cast it
-									GetImageResponse imageResponse = (GetImageResponse)response;
-
 									//get bitmap
-									Bitmap bitmap = imageResponse.getBitmapResponse();
+									Bitmap bitmap = ((GetImageResponse)response).getBitmapResponse();
 
 									//add to cache, indexed by image url (do this outside loop)
 									ImageCacheManager.getInstance().add(response.getUrl(), bitmap);

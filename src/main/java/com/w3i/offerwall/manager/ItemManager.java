@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ItemManager <T>
 {
-	private int ORIGINAL_MAX = 10;			//the original known maximum excluding load-mores
+	private int originalMax = 10;			//the original known maximum excluding load-mores
 	private int maxItemsAvailable = 0;
 	private int batchSize = 10;
 	
@@ -28,12 +28,12 @@ public class ItemManager <T>
 	
 	public void setOriginalMax(int max) 
 	{
-		ORIGINAL_MAX = max;
+		originalMax = max;
 	}
 
 	public int getOriginalMax()
 	{
-		return ORIGINAL_MAX;
+		return originalMax;
 	}
 	
 	public void setBatchSize(int size)
@@ -90,17 +90,17 @@ public class ItemManager <T>
 	{
 		items.clear();
 		// The available count goes back to the original max, not to zero.
-		maxItemsAvailable = ORIGINAL_MAX;
+		maxItemsAvailable = originalMax;
 		Log.d("Nils: OfferManager.clear() called");
 	}
 	
-	//the list holding ads is empty?
+	//the list holding items is empty?
 	public boolean isEmpty()
 	{
 		return items.isEmpty();
 	}
 	
-	//the size of ads list
+	//the size of items list
 	public int size()
 	{
 		return items==null ? 0 : items.size();

@@ -7,14 +7,14 @@ import com.w3i.offerwall.enums.SortOrder;
  */
 public class OfferDownloadParams extends DownloadParams {
 
-	private SortOrder sortDirection;
+	private SortOrder sortOrder;
 
-	public OfferDownloadParams(int start, int stop, SortOrder sortDirection) {
+	public OfferDownloadParams(int start, int stop, SortOrder sortOrder) {
 		super(start, stop);
-		this.sortDirection = sortDirection;
+		this.sortOrder = sortOrder;
 	}
 
-	public SortOrder getSortDirection() {
-		return sortDirection;
+	public SortOrder getSortOrder() {
+		return sortOrder;
 	}
 }

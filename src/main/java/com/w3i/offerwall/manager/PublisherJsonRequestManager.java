@@ -6,6 +6,7 @@ import com.w3i.advertiser.DeviceManager;
 import com.w3i.advertiser.JsonRequestManager;
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.common.Log;
+import com.w3i.common.Version;
 import com.w3i.offerwall.business.CTAOffer;
 import com.w3i.offerwall.business.CTAOfferClickRequestData;
 import com.w3i.offerwall.business.CreateSessionRequestData;
@@ -100,8 +101,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 			createSession.setOnCellular(netConnMgr.isOnCellular());
 			createSession.setHacked(dev.isHacked());
 			createSession.setUsingSDK(dev.isUsingSdk());
-			// The SDK version sent to the server is fixed here.
-			createSession.setPublisherSDKVersion("3.2.0");
+			createSession.setPublisherSDKVersion(Version.PUBLISHER);
 			createSession.setAppId(appId);
 			createSession.setPublisherUserId(publisherUserId);
 			
@@ -218,22 +218,22 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	public static String getQualifiedOffersRequest(OfferDownloadParams settings, long sessionId) {
 		int start = settings.getStart();
 		int stop = settings.getStop();
-		SortOrder sortDirection = settings.getSortDirection();
+		SortOrder sortOrder = settings.getSortOrder();
 		
-		return getQualifiedOffersRequest(start, stop, sortDirection, sessionId);
+		return getQualifiedOffersRequest(start, stop, sortOrder, sessionId);
 	}
 	
-	public static String getQualifiedOffersRequest(int startIndex, int stopIndex, SortOrder sortDirection, long sessionId) {
+	public static String getQualifiedOffersRequest(int startIndex, int stopIndex, SortOrder sortOrder, long sessionId) {
 		String json = null;
 		
 		try {
-			GetQualifiedOffersRequestData getOffer = new GetQualifiedOffersRequestData();
-			getOffer.setSession(getSession(sessionId));
-			// A null sortDirection throws here, is caught, and the method returns null.
-			getOffer.setGetQualifiedOffersInputs(startIndex, stopIndex, sortDirection.getSortOrderValue(), 0);
+			GetQualifiedOffersRequestData request = new GetQualifiedOffersRequestData();
+			request.setSession(getSession(sessionId));
+			// A null sortOrder throws here, is caught, and the method returns null.
+			request.setGetQualifiedOffersInputs(startIndex, stopIndex, sortOrder.getSortOrderValue(), 0);
 			
 			Gson gson = new Gson();
-			json = gson.toJson(getOffer);
+			json = gson.toJson(request);
 			
 		} catch (Exception e) {
 			Log.d("PublisherJsonRequestManager: Unexpected exception caught in getQualifiedOffersRequest()");
@@ -340,7 +340,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 			request.setOfferIndexStart(params.getStart());
 			request.setOfferIndexStop(params.getStop());
 			request.setSortColumn(params.getSortColumn());
-			request.setSortDirection(params.getSortOrder());
+			request.setSortDirection(params.getSortDirection());
 			
 			Gson gson = new Gson();
 			json = gson.toJson(request);

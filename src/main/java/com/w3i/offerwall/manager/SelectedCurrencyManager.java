@@ -40,8 +40,7 @@ public class SelectedCurrencyManager {
 	 * Returns a copy, so callers cannot change the held list.
 	 */
 	public List<PublisherCurrency> getCurrencies() {
-		List<PublisherCurrency> cList = new ArrayList<PublisherCurrency>(this.currencies);
-		return cList;
+		return new ArrayList<PublisherCurrency>(this.currencies);
 	}
 	
 	public int getSelectedCurrencyIndex() {

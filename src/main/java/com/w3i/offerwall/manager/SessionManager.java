@@ -27,16 +27,11 @@ public class SessionManager {
 	}
 	
 	public static boolean hasPreviousSessionId() {
-		long prevSessionId = getPreviousSessionId();
-		
-		return (prevSessionId != NO_PREVIOUS_SESSION_ID);
+		return (getPreviousSessionId() != NO_PREVIOUS_SESSION_ID);
 	}
 	
 	public static long getPreviousSessionId() {
-		SharedPreferenceManager spm = new SharedPreferenceManager();
-		long prevSessionId = spm.getPreviousSessionId();
-		
-		return prevSessionId;
+		return new SharedPreferenceManager().getPreviousSessionId();
 	}
 
 	public static SessionResponseData getSessionResponse() {

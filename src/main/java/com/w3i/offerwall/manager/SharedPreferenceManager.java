@@ -68,7 +68,7 @@ public class SharedPreferenceManager {
     /**
      * Stores the id for the previous session into SharedPreferences.
      * This value may later be retrieved using getPreviousSessionId().
-     * @param previousSessionId the id number of the session which just opened i.e. the previous session
+     * @param previousSessionId the id number of the session which just ended i.e. the previous session
      */
     public void storePreviousSessionId(long previousSessionId) {
         // commit() writes synchronously. Each store or clear method commits its own edit.
@@ -82,7 +82,7 @@ public class SharedPreferenceManager {
     public long getPreviousSessionId() {
         // -1 is the "nothing stored" sentinel, so a stored id of -1 cannot be told apart from no
         // id.
-        return sharedPreferences.getLong(PREVIOUS_SESSION_ID, -1);
+        return sharedPreferences.getLong(PREVIOUS_SESSION_ID, SessionManager.NO_PREVIOUS_SESSION_ID);
     }
     
     /**
@@ -98,8 +98,7 @@ public class SharedPreferenceManager {
      * @return the balances data string; null is returned if none is currently stored
      */
     public String getAvailableBalanceResponse() {
-        String stored = sharedPreferences.getString(AVAILABLE_BALANCE_RESPONSE, null);
-        return stored;
+        return sharedPreferences.getString(AVAILABLE_BALANCE_RESPONSE, null);
     }
 
     /**
@@ -201,8 +200,7 @@ public class SharedPreferenceManager {
      * @return cached redeemBalance data; null is returned if no data is currently stored.
      */
     public String loadRedeemBalance() {
-        String redeemBalanceData = sharedPreferences.getString(CACHED_REDEEM_BALANCE, null);
-        return redeemBalanceData;
+        return sharedPreferences.getString(CACHED_REDEEM_BALANCE, null);
     }
 
     /**
@@ -227,8 +225,7 @@ public class SharedPreferenceManager {
      * @return cached getBalances data
      */
     public String loadBalances() {
-        String getBalancesData = sharedPreferences.getString(CACHED_GET_BALANCES, null);
-        return getBalancesData;
+        return sharedPreferences.getString(CACHED_GET_BALANCES, null);
     }
 
     /**
@@ -243,7 +240,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Stores the interstitial body and URL into shared memory
+     * Stores the interstitial body and URL into SharedPreferences
      * @param body the html body of the interstitial
      * @param url the launch url of the interstitial
      */
@@ -262,7 +259,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Retrieves the interstitial html body from shared memory
+     * Retrieves the interstitial html body from SharedPreferences
      * @return the body of the last interstitial that the server responded with
      */
     public String loadInterstitialBody() {
@@ -277,7 +274,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Retrieves the interstitial launch URL from shared memory
+     * Retrieves the interstitial launch URL from SharedPreferences
      * @return the launch URL of the last cached interstitial
      */
     public String loadInterstitialUrl() {
@@ -291,7 +288,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Clears the cached interstitial data from shared memory,
+     * Clears the cached interstitial data from SharedPreferences,
      * preventing interstitial from displaying
      */
     public void clearInterstitialData() {

@@ -83,7 +83,7 @@ public class JsonParserFactoryTest {
 	private static GetQualifiedOffersResponseData offers(Session session, OfferDownloadParams params) throws Exception {
 		GetQualifiedOffersRequestData request = new GetQualifiedOffersRequestData();
 		request.setSession(session);
-		request.setGetQualifiedOffersInputs(params.getStart(), params.getStop(), params.getSortDirection().getSortOrderValue(), 0);
+		request.setGetQualifiedOffersInputs(params.getStart(), params.getStop(), params.getSortOrder().getSortOrderValue(), 0);
 		return JsonParserFactory.getQualifiedOffers(call(A + "/Offer/Qualified/Get", request));
 	}
 
