@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 /**
  * Dialog with a title, a close icon, a body and up to three buttons, found in the layout by ids
@@ -62,8 +61,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public void setPositiveButtonText(String text) {
-		// The cast selects the two-argument overload.
-		setPositiveButtonText(text, (View.OnClickListener) null);
+		setPositiveButtonText(text, null);
 	}
 
 	public void setNeutralButtonText(String text, View.OnClickListener listener) {
@@ -103,8 +101,7 @@ public class CustomDialog extends Dialog {
 
 	public void setTitle(String title) {
 		titleText = title;
-		TextView titleTv = layout.getTitle();
-		titleTv.setText(title);
+		layout.getTitle().setText(title);
 	}
 
 	public void setBody(View body) {
@@ -119,8 +116,7 @@ public class CustomDialog extends Dialog {
 		showHideButton(3002, neutralText, neutralListener);
 		showHideButton(3003, negativeText, negativeListener);
 
-		TextView title = layout.getTitle();
-		title.setText(titleText);
+		layout.getTitle().setText(titleText);
 		super.show();
 	}
 

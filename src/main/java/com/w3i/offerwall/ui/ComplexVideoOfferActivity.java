@@ -226,8 +226,8 @@ public class ComplexVideoOfferActivity extends Activity {
 
         @Override
         public void onRedeem(String response, List<Balance> balances) {
-            // Set even when no balance matches the selected currency. Line 446 therefore also
-            // requires the name and amount to be non-null.
+            // Set even when no balance matches the selected currency. The check in onVideoFinished
+            // therefore also requires the name and amount to be non-null.
             isBalanceRedeemed = true;
             W3iListener listener = PublisherSharedDataManager.getCurrencyListener();
             if (listener != null) {
@@ -283,19 +283,19 @@ public class ComplexVideoOfferActivity extends Activity {
         public void onCompletion(boolean success, List<CTAOffer> offers) {
             // The Replay entry uses offer id -1, and onCTAOfferClicked treats any negative id as
             // replay.
-            CTAOffer replayIcon = new CTAOffer();
-            replayIcon.setDisplayName("Replay");
-            replayIcon.setShortMessage("Replay the video");
-            replayIcon
+            CTAOffer replayOffer = new CTAOffer();
+            replayOffer.setDisplayName("Replay");
+            replayOffer.setShortMessage("Replay the video");
+            replayOffer
                     .setSmallIconUrl("http://media.example/images_2011/ap-new/replay.png");
-            replayIcon.setOfferId(-1);
+            replayOffer.setOfferId(-1);
             if (success) {
                 // A successful but empty result adds nothing, not even Replay, and leaves
                 // ctaOffers null so the next completion fetches again.
                 if (offers != null && offers.size() > 0) {
                     // Replay is appended to the server's list, so the cached list already contains
                     // it for later completions.
-                    offers.add(replayIcon);
+                    offers.add(replayOffer);
                     ctaOffers = offers;
                     if (ctaDialog != null) {
                         ctaDialog.addOffers(ctaOffers);
@@ -304,7 +304,7 @@ public class ComplexVideoOfferActivity extends Activity {
             }
             else if (ctaDialog != null) {
                 // On failure, only Replay is offered and ctaOffers stays null.
-                ctaDialog.addOffer(replayIcon);
+                ctaDialog.addOffer(replayOffer);
             }
             // The dialog is null if it was closed while the request was running.
             if (ctaDialog != null) {

@@ -267,7 +267,8 @@ public class HistoryLayout extends LinearLayout
 	}
 	
 	/**
-	 * The check is on topBar, not table, so this call throws a NullPointerException after release.
+	 * The check is on topBar, not table; release() clears both, so after release this call does
+	 * nothing.
 	 */
 	public void setOnLoadMore(View.OnClickListener listener)
 	{

@@ -163,8 +163,7 @@ public class HistoryTable extends RelativeLayout
 			newRow.setupRow(name, date, reward, status);
 			table.addView(newRow);
 			
-			SeparatorRow deviderRow = new SeparatorRow(table.getContext());
-			table.addView(deviderRow);
+			table.addView(new SeparatorRow(table.getContext()));
 		}
 		catch(Exception e)
 		{

@@ -68,7 +68,7 @@ public class OfferDescriptionLayout extends LinearLayout
      */
     public class ScrollTextView extends ScrollView
     {
-        private WebView textView = null;
+        private WebView webView = null;
         private String  text;
         /**
          * Constructs a new instance of this Class.
@@ -77,12 +77,12 @@ public class OfferDescriptionLayout extends LinearLayout
          */
         public ScrollTextView(Context context){
             super(context);
-            this.textView = new WebView(context);
-            textView.getSettings().setJavaScriptEnabled(true);
-            addView(this.textView);
+            this.webView = new WebView(context);
+            webView.getSettings().setJavaScriptEnabled(true);
+            addView(this.webView);
         }
         /**
-         * Sets the textView's text.
+         * Sets the text shown in the web view.
          *
          * @param text a full description text of an offer
          */
@@ -93,7 +93,7 @@ public class OfferDescriptionLayout extends LinearLayout
             String encoding = "utf-8";
             String htmlText = "<font color='gray'>" + header + text + footer + "</font>";
             this.text = text;
-            textView.loadDataWithBaseURL(null, htmlText, mimeType, encoding, null);
+            webView.loadDataWithBaseURL(null, htmlText, mimeType, encoding, null);
         }
         /**
          * Gets a full description of an offer.
@@ -109,13 +109,13 @@ public class OfferDescriptionLayout extends LinearLayout
          * @param textSize offer's full description text size
          */
         public void setTextSize(int textSize){
-            textView.getSettings().setDefaultFontSize(textSize);
+            webView.getSettings().setDefaultFontSize(textSize);
         }
         /**
          * Performs deallocation of the resources used in this instance of the class.
          */
         public void release(){
-            textView.destroy();
+            webView.destroy();
         }
     }
     /**

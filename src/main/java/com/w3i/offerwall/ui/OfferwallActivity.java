@@ -32,7 +32,7 @@ public class OfferwallActivity extends Activity {
     private static OffersPurgerHandler purgeHandler    = null;
 
     private   DeviceScreenSize   screenSize;
-    private   RelativeLayout     offerwallLayout    = null;
+    private   RelativeLayout     mainLayout         = null;
     private   OfferwallLayout    offerwall          = null;
     private   boolean            orientationChange  = false;
 
@@ -54,12 +54,12 @@ public class OfferwallActivity extends Activity {
             savedInstanceState.putInt(KEY_ORIENTATION, orientation);
             instantiated = true;
             this.screenSize = DensityManager.getDeviceScreenSize(this);
-            offerwallLayout = new RelativeLayout(this);
+            mainLayout = new RelativeLayout(this);
             offerwall = new OfferwallLayout(this, screenSize);
             offerwall.setRewardsSelected();
             setLayoutParams();
-            offerwallLayout.addView(offerwall);
-            setContentView(offerwallLayout);
+            mainLayout.addView(offerwall);
+            setContentView(mainLayout);
             offerwall.setHistoryListener(new View.OnClickListener(){
                 public void onClick(View view){ 
                     new ActivityManager().startHistoryActivity(OfferwallActivity.this);

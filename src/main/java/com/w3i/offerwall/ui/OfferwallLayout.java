@@ -129,32 +129,32 @@ public class OfferwallLayout extends RelativeLayout {
 	
 	//-------------------------------------------------------------------------------
 	private void setViewLayout() {
-		RelativeLayout.LayoutParams params1;
+		RelativeLayout.LayoutParams params;
 
 		// top bar:
-		params1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topbarHeight.size);
-		params1.addRule((RelativeLayout.ALIGN_PARENT_TOP));
-		topBar.setLayoutParams(params1);
+		params=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topbarHeight.size);
+		params.addRule((RelativeLayout.ALIGN_PARENT_TOP));
+		topBar.setLayoutParams(params);
 
 		// offer list:
-		params1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		params=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		// The list fills the space between the sorting bar and the bottom bar. Without the BELOW
 		// and ABOVE rules, its MATCH_PARENT height would lie underneath both bars.
-		params1.addRule((RelativeLayout.BELOW), ID_SORTING_BAR);
-		params1.addRule((RelativeLayout.ABOVE), ID_BOTTOM_BAR);
-		offerList.setLayoutParams(params1);	
+		params.addRule((RelativeLayout.BELOW), ID_SORTING_BAR);
+		params.addRule((RelativeLayout.ABOVE), ID_BOTTOM_BAR);
+		offerList.setLayoutParams(params);	
 		
 		// bottom bar:
-		params1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomBarHeight.size);
-		params1.addRule((RelativeLayout.ALIGN_PARENT_BOTTOM));
-		bottomBar.setLayoutParams(params1);		
+		params=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomBarHeight.size);
+		params.addRule((RelativeLayout.ALIGN_PARENT_BOTTOM));
+		bottomBar.setLayoutParams(params);		
 		
 		// sorting bar:
-		params1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, sortingBarHeight.size);
+		params=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, sortingBarHeight.size);
 		// The sorting bar hangs under the top bar, so the vertical order is top bar, sorting bar,
 		// list, bottom bar.
-		params1.addRule((RelativeLayout.BELOW), ID_TOPBAR);
-		sortingBar.setLayoutParams(params1);		
+		params.addRule((RelativeLayout.BELOW), ID_TOPBAR);
+		sortingBar.setLayoutParams(params);		
 	}
 	
 	private void setViewProperties() {
@@ -392,8 +392,7 @@ public class OfferwallLayout extends RelativeLayout {
 				offerList.clear();
 
 				// clear OfferManager:
-				OfferManager odm = OfferManager.getInstance();
-				odm.clear();
+				OfferManager.getInstance().clear();
 				
 				getQualifiedOffers();
 			}

@@ -131,10 +131,10 @@ public class OfferwallOfferList extends ScrollView {
 				if (!OfferClickManager.isClickDisabled()) {
 					OfferClickManager.disableClick();
 					
-					int n = (Integer)v.getTag();
-					OfferBasic offerBasic = OfferManager.getInstance().get(n);
+					int rowIndex = (Integer)v.getTag();
+					OfferBasic offerBasic = OfferManager.getInstance().get(rowIndex);
 					if (offerBasic != null) {
-						// store selected offer in ODM
+						// store selected offer in OfferManager
 						OfferManager.getInstance().setSelectedOffer(offerBasic);
 						// The currency chosen at click time is copied onto the offer, so later
 						// currency changes do not affect the offer already selected.
@@ -204,9 +204,9 @@ public class OfferwallOfferList extends ScrollView {
 					offerRow.release();
 				}
 				else if (child instanceof LoadMore) {
-					LoadMore offerRow = (LoadMore)child;
-					offerRow.setOnClickListener(null);
-					offerRow.release();
+					LoadMore loadMoreView = (LoadMore)child;
+					loadMoreView.setOnClickListener(null);
+					loadMoreView.release();
 					loadMore = null;
 
 				}
@@ -230,9 +230,9 @@ public class OfferwallOfferList extends ScrollView {
 				offerRow.release();
 			}
 			else if (child instanceof LoadMore) {
-				LoadMore offerRow = (LoadMore)child;
-				offerRow.setOnClickListener(null);
-				offerRow.release();
+				LoadMore loadMoreView = (LoadMore)child;
+				loadMoreView.setOnClickListener(null);
+				loadMoreView.release();
 				// The load-more button is dropped along with the rows. A later addOffers creates a
 				// new one only if more offers remain.
 				loadMore = null;

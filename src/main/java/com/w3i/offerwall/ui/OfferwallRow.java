@@ -52,9 +52,9 @@ public class OfferwallRow extends LinearLayout
   public static final String PRICE_FREE                   = "FREE";
 
   private RewardLayout      rewardBox;
-  private CustomImageView   mParsedimage;
+  private CustomImageView   offerIcon;
 
-  private OfferDescriptionLayout offerDesctiptionLayout;
+  private RowDescriptionLayout descriptionLayout;
 
   /**
    * Text sizes for the reward and cost labels, passed to setTextSize as plain numbers, so they are
@@ -126,11 +126,11 @@ public class OfferwallRow extends LinearLayout
   }
   
   /**
-   * @return the mParsedimage
+   * @return the offerIcon
    */
-  public ImageView getmParsedimage()
+  public ImageView getOfferIcon()
   {
-    return mParsedimage;
+    return offerIcon;
   }
 
   /**
@@ -146,18 +146,18 @@ public class OfferwallRow extends LinearLayout
      */
 
     rewardBox = new RewardLayout(mcontext);
-    mParsedimage = new CustomImageView(mcontext);
-    offerDesctiptionLayout = new OfferDescriptionLayout(mcontext);
+    offerIcon = new CustomImageView(mcontext);
+    descriptionLayout = new RowDescriptionLayout(mcontext);
 
     rewardBox.setId(ID_REWARD_BOX);
-    mParsedimage.setId(ID_OFFER_ICON);
-    offerDesctiptionLayout.setId(ID_DESCRIPTION_LAYOUT);
+    offerIcon.setId(ID_OFFER_ICON);
+    descriptionLayout.setId(ID_DESCRIPTION_LAYOUT);
 
     /*
      * Add views to layout
      */
-    addView(mParsedimage);
-    addView(offerDesctiptionLayout);
+    addView(offerIcon);
+    addView(descriptionLayout);
     addView(rewardBox);
 
   }
@@ -184,16 +184,16 @@ public class OfferwallRow extends LinearLayout
      * offer icon layout
      */
     params = new LinearLayout.LayoutParams(iconSize.size, iconSize.size, 1);
-    mParsedimage.setLayoutParams(params);
-    mParsedimage.setPadding(rowPaddingHorizontal.size, 5, 0, 5);
+    offerIcon.setLayoutParams(params);
+    offerIcon.setPadding(rowPaddingHorizontal.size, 5, 0, 5);
 
     /*
      * description box layout
      */
     params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
         LayoutParams.WRAP_CONTENT, 18);
-    offerDesctiptionLayout.setLayoutParams(params);
-    offerDesctiptionLayout.setPadding(rowPaddingHorizontal.size, rowPaddingVertical.size, rowPaddingHorizontal.size, rowPaddingVertical.size);
+    descriptionLayout.setLayoutParams(params);
+    descriptionLayout.setPadding(rowPaddingHorizontal.size, rowPaddingVertical.size, rowPaddingHorizontal.size, rowPaddingVertical.size);
 
     /*
      * set general LinearLayout parameters
@@ -204,30 +204,30 @@ public class OfferwallRow extends LinearLayout
   /**
    * set application icon image
    * 
-   * @param appIconView
+   * @param appIcon
    */
-  public void setAppIconImageView(Drawable appIconView)
+  public void setAppIconImageView(Drawable appIcon)
   {
     // The drawable goes on the background, while settingListData loads the icon URL into the image
     // itself, so both can show at once.
-    mParsedimage.setBackgroundDrawable(appIconView);
+    offerIcon.setBackgroundDrawable(appIcon);
   }
 
   /**
    * method that sets the data used in the listview and populate the variables
    * elements
    * 
-   * @param qualifierdata
+   * @param offer
    * 
    */
-  public void settingListData(OfferBasic qualifierdata)
+  public void settingListData(OfferBasic offer)
   {
     // All getters on the offer are used without null checks; a null message, name or price string
     // reaches setText or parseDouble as is.
-    offerDesctiptionLayout.offerDescription.setText(qualifierdata.getShortConversionActionMessage());
+    descriptionLayout.offerDescription.setText(offer.getShortConversionActionMessage());
     // Any price that parses to zero, such as "0" or "0.00", shows FREE; every other number shows
     // PAID. A price string that is not a number makes parseDouble throw.
-    if (Double.parseDouble(qualifierdata.getPurchasePrice()) == 0)
+    if (Double.parseDouble(offer.getPurchasePrice()) == 0)
     {
       rewardBox.offerCost.setText(PRICE_FREE);
     }
@@ -236,29 +236,28 @@ public class OfferwallRow extends LinearLayout
       rewardBox.offerCost.setText(PRICE_PAID);
     }
     // With no publisher currencies the reward reads just "+".
-    rewardBox.reward.setText("+" + getCurrency(qualifierdata));
-    String displayName = qualifierdata.getDisplayName();
-    offerDesctiptionLayout.offerTitle.setText(displayName);
-    mParsedimage.setImageFromInternet(qualifierdata.getSmallIconUrl());
+    rewardBox.reward.setText("+" + getCurrency(offer));
+    descriptionLayout.offerTitle.setText(offer.getDisplayName());
+    offerIcon.setImageFromInternet(offer.getSmallIconUrl());
   }
 
   /**
    * returns the amount of the selected currency for the offer, or an empty
    * string if the offer has no publisher currencies
    * 
-   * @param qualifierdata
+   * @param offer
    * @return
    * 
    */
-  private String getCurrency(OfferBasic qualifierdata) 
+  private String getCurrency(OfferBasic offer) 
   {
     // The selected index is used as is; if the offer has fewer currencies than the index, get
     // throws.
     int currencyIndex = SelectedCurrencyManager.getInstance().getSelectedCurrencyIndex();
     String cur = "";
-    if (qualifierdata.getPublisherCurrencies().size() > 0)
+    if (offer.getPublisherCurrencies().size() > 0)
     {
-      PublisherCurrency pub = qualifierdata.getPublisherCurrencies().get(currencyIndex);
+      PublisherCurrency pub = offer.getPublisherCurrencies().get(currencyIndex);
       cur = pub.getAmount();
     }
     else
@@ -274,22 +273,22 @@ public class OfferwallRow extends LinearLayout
   public void release()
   {
     // Children are released before removeAllViews so each drops its own views first. Only
-    // mParsedimage is cleared here, so rewardBox and offerDesctiptionLayout stay referenced after
+    // offerIcon is cleared here, so rewardBox and descriptionLayout stay referenced after
     // release.
     if (rewardBox != null)
     {
       rewardBox.release();
     }
     
-    if (offerDesctiptionLayout != null)
+    if (descriptionLayout != null)
     {
-      offerDesctiptionLayout.release();
+      descriptionLayout.release();
     }
     
-    if (mParsedimage != null)
+    if (offerIcon != null)
     {
-      mParsedimage.release();
-      mParsedimage = null;
+      offerIcon.release();
+      offerIcon = null;
     }
     
     this.removeAllViews();
@@ -298,12 +297,12 @@ public class OfferwallRow extends LinearLayout
   /**
    * Stacks the one-line title above a description of up to two lines.
    */
-  private class OfferDescriptionLayout extends RelativeLayout
+  private class RowDescriptionLayout extends RelativeLayout
   {
     private ScrollingTextView offerTitle;
     private TextView offerDescription;
 
-    private OfferDescriptionLayout(Context context)
+    private RowDescriptionLayout(Context context)
     {
       super(context);
       

@@ -196,8 +196,8 @@ public class OfferwallTopBar extends RelativeLayout
         history.setBackgroundDrawable(null);
         history = null;
       }
-      // After this the fields are null, so every later setter below skips its work instead of
-      // throwing.
+      // After this closeButton, rewards and history are null, so the listener and selection setters
+      // skip their work instead of throwing; title is kept.
       setBackgroundDrawable(null);
       
       buttonNormalBackground = null;

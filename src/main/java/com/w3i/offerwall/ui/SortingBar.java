@@ -239,7 +239,7 @@ public class SortingBar extends RelativeLayout
 		sortByLabelParams.addRule(RelativeLayout.ABOVE, 1000);
 		
 		sortByLabel.setText("Sort By");
-		sortByLabel.setTextColor(0xff000000);
+		sortByLabel.setTextColor(Color.BLACK);
 		sortByLabel.setTextSize(10);
         sortByLabel.setLayoutParams(sortByLabelParams);
         sortByLabel.setId(ID_SORT_LABEL);
@@ -264,7 +264,7 @@ public class SortingBar extends RelativeLayout
 		currencyLabelParams.addRule(RelativeLayout.ABOVE, 1001);
 		
 		currencyLabel.setText("Currency Type");
-		currencyLabel.setTextColor(0xff000000);
+		currencyLabel.setTextColor(Color.BLACK);
 		currencyLabel.setTextSize(10);
         currencyLabel.setLayoutParams(currencyLabelParams);
         currencyLabel.setId(ID_CURRENCY_LABEL);
@@ -414,7 +414,7 @@ public class SortingBar extends RelativeLayout
                 
                 text.setText(items.get(position).getDisplayName());
                 text.setTextSize(10);
-                text.setTextColor(0xff000000);
+                text.setTextColor(Color.BLACK);
             } 
             else 
             {
@@ -422,7 +422,7 @@ public class SortingBar extends RelativeLayout
                 
                 text.setText(items.get(position).getDisplayName());
                 text.setTextSize(10);
-                text.setTextColor(0xff000000);
+                text.setTextColor(Color.BLACK);
             }
 
             return text;
@@ -488,7 +488,7 @@ public class SortingBar extends RelativeLayout
                 
                 text.setText(items[position].toString());
                 text.setTextSize(10);
-                text.setTextColor(0xff000000);
+                text.setTextColor(Color.BLACK);
             } 
             else 
             {
@@ -496,7 +496,7 @@ public class SortingBar extends RelativeLayout
                 
                 text.setText(items[position].toString());
                 text.setTextSize(10);
-                text.setTextColor(0xff000000);
+                text.setTextColor(Color.BLACK);
             }
 
             return text;

@@ -63,8 +63,7 @@ public class WebOfferwallActivity extends Activity
 		public void sendFeedback() 
 		{
 			// Sending a support email
-			SupportMailData smd = new SupportMailData();
-			smd.sendEmail(WebOfferwallActivity.this);
+			new SupportMailData().sendEmail(WebOfferwallActivity.this);
 		}
 	};
 	

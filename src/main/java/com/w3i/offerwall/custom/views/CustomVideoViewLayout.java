@@ -264,7 +264,7 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 	}
 	
 	/**
-	 * Milliseconds to m:ss or h:mm:ss; 3725000 gives "1:02:05", 65000 gives "01:05".
+	 * Milliseconds to mm:ss or h:mm:ss; 3725000 gives "1:02:05", 65000 gives "01:05".
 	 */
 	private String convertTime(int time){
 		int hours = time / 1000 / 3600;
@@ -272,9 +272,7 @@ public class CustomVideoViewLayout extends RelativeLayout implements ICustomVide
 		int seconds = (time / 1000) % 60;
 		
 		
-		String convertedTime = (hours > 0 ? hours + ":" : "") + (minutes > 9 ? minutes : "0" + minutes) + ":" + (seconds > 9 ? seconds : "0" + seconds);
-		
-		return convertedTime;
+		return (hours > 0 ? hours + ":" : "") + (minutes > 9 ? minutes : "0" + minutes) + ":" + (seconds > 9 ? seconds : "0" + seconds);
 	}
 	
 	private void hideControls(){

@@ -157,12 +157,12 @@ public class WebOfferwallWebView extends WebView {
 			Log.d("CustomWebView url: " + url);
 			try {
 				try {
-					URL url_ = new URL(url);
-					URL offerwallUrl_ = new URL(offerwallUrl);
-					Log.d("WebOfferwallHost: urlHost -> " + url_.getHost() + "\t offerwallHost -> " + offerwallUrl_.getHost());
+					URL parsedUrl = new URL(url);
+					URL parsedOfferwallUrl = new URL(offerwallUrl);
+					Log.d("WebOfferwallHost: urlHost -> " + parsedUrl.getHost() + "\t offerwallHost -> " + parsedOfferwallUrl.getHost());
 					// Returning false lets the WebView load same-host pages itself. Unparseable
 					// URLs, such as non-http schemes, fall through to scheme matching.
-					if (url_.getHost().equals(offerwallUrl_.getHost())) {
+					if (parsedUrl.getHost().equals(parsedOfferwallUrl.getHost())) {
 						return isOverriden;
 					}
 				}
