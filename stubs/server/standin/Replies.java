@@ -32,10 +32,10 @@ import com.google.gson.JsonParser;
 final class Replies {
 
 	static final String OFFERWALL = "https://api.offerwall.example";
-	static final String T = OFFERWALL + "/PublicServices/MobileTrackingApiRestV1.svc";
-	static final String A = OFFERWALL + "/PublicServices/AfppApiRestV1.svc";
-	static final String M = OFFERWALL + "/PublicServices/MaapApiRestV1.svc";
-	static final String K = "https://api.tracking.example/PublicServices/MobileTrackingApiRestV1.svc";
+	static final String OFFERWALL_TRACKING = OFFERWALL + "/PublicServices/MobileTrackingApiRestV1.svc";
+	static final String AFPP = OFFERWALL + "/PublicServices/AfppApiRestV1.svc";
+	static final String MAAP = OFFERWALL + "/PublicServices/MaapApiRestV1.svc";
+	static final String TRACKING = "https://api.tracking.example/PublicServices/MobileTrackingApiRestV1.svc";
 	static final String MAAP_PAGE = OFFERWALL + "/MaapApi/GetFeaturedOffer.aspx";
 	static final String WEB = "https://api.offers.example";
 	static final String ICONS = OFFERWALL + "/Icons/";
@@ -112,7 +112,7 @@ final class Replies {
 		received.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(post ? body : query);
 		String where = scheme + "://" + (host == null ? "" : host.replaceFirst(":\\d+$", "")) + path;
 		try {
-			if (where.startsWith(T) || where.startsWith(A) || where.startsWith(M) || where.startsWith(K)) {
+			if (where.startsWith(OFFERWALL_TRACKING) || where.startsWith(AFPP) || where.startsWith(MAAP) || where.startsWith(TRACKING)) {
 				if (!post) {
 					return new Reply(405, "text/plain", "POST only");
 				}
@@ -136,12 +136,12 @@ final class Replies {
 	private Reply api(String where, JsonObject in) {
 		JsonObject out = new JsonObject();
 		switch (where) {
-			case T + "/Session/Get":
+			case OFFERWALL_TRACKING + "/Session/Get":
 				return json(createSession(in));
-			case T + "/Session/End/Put":
+			case OFFERWALL_TRACKING + "/Session/End/Put":
 				session(in.get("SessionId").getAsLong()).ended = true;
 				return json(out);
-			case A + "/Offer/Qualified/Get": {
+			case AFPP + "/Offer/Qualified/Get": {
 				device(in);
 				JsonObject inputs = in.getAsJsonObject("GetQualifiedOffersInputs");
 				List<JsonObject> offers = new ArrayList<>();
@@ -159,12 +159,12 @@ final class Replies {
 				out.addProperty("TotalOfferCount", String.valueOf(offers.size()));
 				return json(withMessages(out));
 			}
-			case A + "/Offer/Featured/Get":
-			case M + "/Offer/Featured/Get":
+			case AFPP + "/Offer/Featured/Get":
+			case MAAP + "/Offer/Featured/Get":
 				boolean offerwall = session(in.getAsJsonObject("Session").get("SessionId").getAsLong()).offerwall;
 				out.add("OfferFull", featured() == null || !offerwall ? null : offer(featured()));
 				return json(out);
-			case A + "/Device/Offer/Click/Put": {
+			case AFPP + "/Device/Offer/Click/Put": {
 				long sessionId = in.getAsJsonObject("Session").get("SessionId").getAsLong();
 				JsonObject offer = offerById(in.get("OfferId").getAsLong());
 				String currency = in.get("PublisherCurrencyId").getAsString();
@@ -180,13 +180,13 @@ final class Replies {
 				out.add("FullConversionActionMessage", offer.get("FullConversionActionMessage"));
 				return json(withMessages(out));
 			}
-			case M + "/Device/Offer/Click/Put": {
+			case MAAP + "/Device/Offer/Click/Put": {
 				JsonObject offer = offerById(in.get("OfferId").getAsLong());
 				click(device(in), offer, null, 0);
 				out.addProperty("RedirectUrl", market(offer));
 				return json(withMessages(out));
 			}
-			case A + "/Device/Balance/Get": {
+			case AFPP + "/Device/Balance/Get": {
 				Device device = device(in);
 				JsonArray balances = new JsonArray();
 				for (Map.Entry<String, JsonElement> c : data.getAsJsonObject("Currencies").entrySet()) {
@@ -205,7 +205,7 @@ final class Replies {
 				out.addProperty("BalanceDateTime", date(System.currentTimeMillis()));
 				return json(withMessages(out));
 			}
-			case A + "/Device/Balance/Redeem/Put": {
+			case AFPP + "/Device/Balance/Redeem/Put": {
 				// A redeem that pays out says so, under the reference name StringConstants.CURRENCY_AWARDED_MESSAGE_PATTERN names.
 				Device device = device(in);
 				out.addProperty("ReceiptId", String.valueOf(++receipts));
@@ -220,7 +220,7 @@ final class Replies {
 				device.balances.clear();
 				return json(out);
 			}
-			case A + "/Device/Offer/History/Get": {
+			case AFPP + "/Device/Offer/History/Get": {
 				List<JsonObject> clicks = new ArrayList<>(device(in).clicks);
 				Collections.reverse(clicks);
 				JsonArray page = new JsonArray();
@@ -231,7 +231,7 @@ final class Replies {
 				out.addProperty("TotalOfferCount", clicks.size());
 				return json(out);
 			}
-			case A + "/Offer/CTA/Get": {
+			case AFPP + "/Offer/CTA/Get": {
 				device(in);
 				long parent = offerById(in.get("OfferId").getAsLong()).get("Id").getAsLong();
 				JsonArray offers = new JsonArray();
@@ -250,7 +250,7 @@ final class Replies {
 				out.add("Offers", offers);
 				return json(out);
 			}
-			case A + "/Device/Offer/CTA/Click/Put": {
+			case AFPP + "/Device/Offer/CTA/Click/Put": {
 				JsonObject offer = offerById(in.get("OfferId").getAsLong());
 				if (!offer.has("ParentOfferId") || offer.get("ParentOfferId").getAsLong() != in.get("ParentOfferId").getAsLong()) {
 					throw new Refused("offer " + offer.get("Id") + " is no CTA offer of " + in.get("ParentOfferId"));
@@ -260,13 +260,13 @@ final class Replies {
 				out.addProperty("RedirectUrl", market(offer));
 				return json(out);
 			}
-			case K + "/AppWasRunV2/Put":
-				known("AppIds", in.get("AppId").getAsLong());
+			case TRACKING + "/AppWasRunV2/Put":
+				requireKnown("AppIds", in.get("AppId").getAsLong());
 				return json(out);
-			case K + "/ActionTaken/Put":
-				known("ActionIds", in.get("ActionId").getAsLong());
+			case TRACKING + "/ActionTaken/Put":
+				requireKnown("ActionIds", in.get("ActionId").getAsLong());
 				return json(out);
-			case K + "/InAppPurchase/Put":
+			case TRACKING + "/InAppPurchase/Put":
 				if (in.get("StoreProductId").getAsString().isBlank()
 						|| !in.get("StoreTransactionTimeUTC").getAsString().matches("/Date\\(\\d+\\)/")) {
 					throw new Refused("purchase needs StoreProductId and a /Date(ms)/ StoreTransactionTimeUTC");
@@ -510,7 +510,7 @@ final class Replies {
 		return data.getAsJsonObject("Currencies").getAsJsonObject(currency).get("DisplayName").getAsString();
 	}
 
-	private void known(String list, long id) {
+	private void requireKnown(String list, long id) {
 		if (!contains(list, id)) {
 			throw new Refused(list + " has no " + id);
 		}

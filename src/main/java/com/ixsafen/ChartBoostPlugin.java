@@ -83,7 +83,7 @@ public class ChartBoostPlugin implements ChartboostDelegate
     }
     
     
-    private void UnitySendMessage( String go, String m, String p )
+    private void UnitySendMessage( String gameObject, String method, String message )
     {
         // Send the message via reflection or just log it out
         if( _unitySendMessageMethod != null )
@@ -91,7 +91,7 @@ public class ChartBoostPlugin implements ChartboostDelegate
             try
             {
                 // Null receiver because UnitySendMessage is static.
-                _unitySendMessageMethod.invoke( null, go, m, p );
+                _unitySendMessageMethod.invoke( null, gameObject, method, message );
             }
             catch( IllegalArgumentException e )
             {
@@ -108,7 +108,7 @@ public class ChartBoostPlugin implements ChartboostDelegate
         }
         else
         {
-            Log.i( "Prime31", "UnitySendMessage: " + go + ", " + m + ", " + p );
+            Log.i( "Prime31", "UnitySendMessage: " + gameObject + ", " + method + ", " + message );
         }
     }
     

@@ -158,17 +158,17 @@ public class AdvertiserActionsActivity extends Activity implements W3iAdvertiser
         setContentView(R.layout.com_facebook_friendpickerfragment);
         
         appWasRun = (Button) findViewById(R.id.com_facebook_usersettingsfragment_connected_text_color);
-        actionTaken = (Button) findViewById(2131099653);
+        actionTaken = (Button) findViewById(R.id.actionTaken);
         appId = (EditText) findViewById(R.id.com_facebook_usersettingsfragment_connected_shadow_color);
-        actionId = (EditText) findViewById(2131099654);
+        actionId = (EditText) findViewById(R.id.actionId);
         
-        trackPurchase = (Button) findViewById(2131099669);
-        storeProductId = (EditText) findViewById(2131099657); 
-        storeTransactionId = (EditText) findViewById(2131099659);
-        costPerItem  = (EditText) findViewById(2131099661); 
-        currencyLocale = (EditText) findViewById(2131099663);
-        quantity = (EditText) findViewById(2131099665);
-        productTitle = (EditText) findViewById(2131099667);
+        trackPurchase = (Button) findViewById(R.id.trackPurchase);
+        storeProductId = (EditText) findViewById(R.id.storeProductId); 
+        storeTransactionId = (EditText) findViewById(R.id.storeTransactionId);
+        costPerItem  = (EditText) findViewById(R.id.costPerItem); 
+        currencyLocale = (EditText) findViewById(R.id.currencyLocale);
+        quantity = (EditText) findViewById(R.id.quantity);
+        productTitle = (EditText) findViewById(R.id.productTitle);
         
         // The three buttons are assumed non-null here. A missing view would throw in onCreate.
         appWasRun.setOnClickListener(onAppWasRun);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.w3i.offerwall.manager.DensityManager;
-import com.w3i.offerwall.ui.DeviceScreenSize;
 import com.w3i.offerwall.ui.HistoryTable;
 
 /**
@@ -17,10 +16,7 @@ public class HistoryTableActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The screen size is read before construction because HistoryTable takes it as a
-        // constructor argument.
-        DeviceScreenSize size = DensityManager.getDeviceScreenSize(this);
-        table = new HistoryTable(this, size);
+        table = new HistoryTable(this, DensityManager.getDeviceScreenSize(this));
         setContentView(table);
     }
 

@@ -71,30 +71,29 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.com_facebook_picker_checkbox);
 
-		// Mode 0 is Context.MODE_PRIVATE. The stored flag defaults to true, so messages are shown
-		// until the user turns them off.
-		preferences = getSharedPreferences("com.w3i.offerwall.test.app.prefs", 0);
+		// The stored flag defaults to true, so messages are shown until the user turns them off.
+		preferences = getSharedPreferences("com.w3i.offerwall.test.app.prefs", MODE_PRIVATE);
 		showMessages = preferences.getBoolean(PREF_SHOW_MESSAGES, true);
 
-		View advAppWasRun = (View) findViewById(R.id.advActionAppWasRun);
-		View advActionTaken = (View) findViewById(R.id.advActionActionTaken);
-		View advBillingTracking = (View) findViewById(R.id.advActionBillingTracking);
+		View advAppWasRun = findViewById(R.id.advActionAppWasRun);
+		View advActionTaken = findViewById(R.id.advActionActionTaken);
+		View advBillingTracking = findViewById(R.id.advActionBillingTracking);
 
 		advAppWasRun.setOnClickListener(onAppWasRun);
 		advActionTaken.setOnClickListener(onActionTaken);
 		advBillingTracking.setOnClickListener(onTrackBilling);
 
-		View owShowOfferwall = (View) findViewById(R.id.owShowOfferwall);
-		View owShowWebOfferwall = (View) findViewById(R.id.owShowWebOfferwall);
+		View owShowOfferwall = findViewById(R.id.owShowOfferwall);
+		View owShowWebOfferwall = findViewById(R.id.owShowWebOfferwall);
 
 		owShowOfferwall.setOnClickListener(onOfferwall);
 		owShowWebOfferwall.setOnClickListener(onWebOfferwall);
 
-		View foShowFeaturedOffer = (View) findViewById(R.id.foShowFeaturedOfferDialog);
-		View foCacheFeaturedOffer = (View) findViewById(R.id.foCacheFeaturedOffer);
-		View foShowCachedFeaturedOffer = (View) findViewById(R.id.foShowCachedFeaturedOfferDialog);
-		View foShowFeaturedOfferBanner = (View) findViewById(R.id.foShowFeaturedOfferBanner);
-		View foDismissFeaturedOfferBanner = (View) findViewById(R.id.foDismissFeaturedOfferBanner);
+		View foShowFeaturedOffer = findViewById(R.id.foShowFeaturedOfferDialog);
+		View foCacheFeaturedOffer = findViewById(R.id.foCacheFeaturedOffer);
+		View foShowCachedFeaturedOffer = findViewById(R.id.foShowCachedFeaturedOfferDialog);
+		View foShowFeaturedOfferBanner = findViewById(R.id.foShowFeaturedOfferBanner);
+		View foDismissFeaturedOfferBanner = findViewById(R.id.foDismissFeaturedOfferBanner);
 
 		foShowFeaturedOffer.setOnClickListener(onShowFeaturedOffer);
 		foCacheFeaturedOffer.setOnClickListener(onCacheFeaturedOffer);
@@ -102,23 +101,23 @@ public class TestActivity extends Activity {
 		foShowFeaturedOfferBanner.setOnClickListener(onShowFeaturedOfferBanner);
 		foDismissFeaturedOfferBanner.setOnClickListener(onDismissFeaturedOfferBanner);
 
-		View balanceRedeemCurrency = (View) findViewById(R.id.balanceRedeemCurrency);
-		View balanceGetAvailableBalance = (View) findViewById(R.id.balanceIsBalanceViewable);
-		View balanceTransferBalances = (View) findViewById(R.id.balanceTransferBalances);
+		View balanceRedeemCurrency = findViewById(R.id.balanceRedeemCurrency);
+		View balanceGetAvailableBalance = findViewById(R.id.balanceIsBalanceViewable);
+		View balanceTransferBalances = findViewById(R.id.balanceTransferBalances);
 
 		balanceRedeemCurrency.setOnClickListener(onRedeemCurrency);
 		balanceGetAvailableBalance.setOnClickListener(onGetAvailableBalance);
 		balanceTransferBalances.setOnClickListener(onTransferBalances);
 
-		View maapShowBanner = (View) findViewById(R.id.maapShowBanner);
-		View maapShowInterstitial = (View) findViewById(R.id.maapShowInterstitial);
-		View maapShowOfferwall = (View) findViewById(R.id.maapShowOfferwall);
-		View maapGetInterstitial = (View) findViewById(R.id.maapGetInterstitial);
-		View maapShowPendingInterstitial = (View) findViewById(R.id.maapShowPendingInterstitial);
-		View maapGetBanner = (View) findViewById(R.id.maapGetBanner);
-		View maapShowPendingBanner = (View) findViewById(R.id.maapShowPendingBanner);
-		View maapShowFeaturedOffer = (View) findViewById(R.id.maapShowFeaturedOffer);
-		View maapDestroyBanner = (View) findViewById(R.id.maapDestroyBanner);
+		View maapShowBanner = findViewById(R.id.maapShowBanner);
+		View maapShowInterstitial = findViewById(R.id.maapShowInterstitial);
+		View maapShowOfferwall = findViewById(R.id.maapShowOfferwall);
+		View maapGetInterstitial = findViewById(R.id.maapGetInterstitial);
+		View maapShowPendingInterstitial = findViewById(R.id.maapShowPendingInterstitial);
+		View maapGetBanner = findViewById(R.id.maapGetBanner);
+		View maapShowPendingBanner = findViewById(R.id.maapShowPendingBanner);
+		View maapShowFeaturedOffer = findViewById(R.id.maapShowFeaturedOffer);
+		View maapDestroyBanner = findViewById(R.id.maapDestroyBanner);
 
 		maapShowBanner.setOnClickListener(onMAAPShowBanner);
 		maapShowInterstitial.setOnClickListener(onMAAPInterstitial);
@@ -130,17 +129,17 @@ public class TestActivity extends Activity {
 		maapShowFeaturedOffer.setOnClickListener(onMAAPFeaturedOffer);
 		maapDestroyBanner.setOnClickListener(onMAAPDestroyBanner);
 
-		View otherRateApp = (View) findViewById(R.id.otherRateApp);
-		View otherUpgradeApp = (View) findViewById(R.id.otherUpgradeApp);
-		View otherRelease = (View) findViewById(R.id.otherReleaseSdk);
-		View otherTestInfo = (View) findViewById(R.id.otherTestInfo);
+		View otherRateApp = findViewById(R.id.otherRateApp);
+		View otherUpgradeApp = findViewById(R.id.otherUpgradeApp);
+		View otherRelease = findViewById(R.id.otherReleaseSdk);
+		View otherTestInfo = findViewById(R.id.otherTestInfo);
 
 		otherRateApp.setOnClickListener(onRateApp);
 		otherUpgradeApp.setOnClickListener(onUpgradeApp);
 		otherRelease.setOnClickListener(onRelease);
 		otherTestInfo.setOnClickListener(onTestInfo);
 
-		View dialogTestCTA = (View) findViewById(R.id.dialogTestCTAD);
+		View dialogTestCTA = findViewById(R.id.dialogTestCTAD);
 		dialogTestCTA.setOnClickListener(onTestCTA);
 
 		// The listener toasts once per completed advertiser action (appWasRun, actionTaken);
@@ -292,13 +291,13 @@ public class TestActivity extends Activity {
 			// Two-click pattern: the first click shows the input prefilled with TEST_APPID; the
 			// second click parses, sends and hides it again.
 			if (advertiserAppWasRunOptions.getVisibility() == View.VISIBLE) {
-				String editText = advertiserAppWasRunOptions.getText().toString();
+				String appIdText = advertiserAppWasRunOptions.getText().toString();
 				// -1 stays in place when parsing fails, so a non-numeric entry falls into the
 				// "must be > 0" branch and shows both toasts. Zero and negative numbers are
 				// rejected the same way; nothing is sent.
 				int appId = -1;
 				try {
-					appId = Integer.parseInt(editText);
+					appId = Integer.parseInt(appIdText);
 				} catch (Exception e) {
 					Log.e("TestActivity: Exception caught while parsing AppId for AppWasRun request", e);
 					makeToast("The entered AppId is invalid");
@@ -326,18 +325,17 @@ public class TestActivity extends Activity {
 			EditText advertiserActionTakenOptions = (EditText) findViewById(R.id.advActionActionTakenOptions);
 			Button advActionTaken = (Button) findViewById(R.id.advActionActionTaken);
 			if (advertiserActionTakenOptions.getVisibility() == View.VISIBLE) {
-				String editText = advertiserActionTakenOptions.getText().toString();
-				// Holds the action id despite its name; -1 on a parse failure means no request is
-				// sent.
-				int appId = -1;
+				String actionIdText = advertiserActionTakenOptions.getText().toString();
+				// -1 on a parse failure means no request is sent.
+				int actionId = -1;
 				try {
-					appId = Integer.parseInt(editText);
+					actionId = Integer.parseInt(actionIdText);
 				} catch (Exception e) {
 					Log.e("TestActivity: Exception caught while parsing ActionId for ActionTaken request", e);
 					makeToast("The entered ActionId is invalid");
 				}
-				if (appId > 0) {
-					AdvertiserManager.actionTaken(appId);
+				if (actionId > 0) {
+					AdvertiserManager.actionTaken(actionId);
 				} else {
 					makeToast("ActionId parameter must be > 0");
 				}
@@ -528,16 +526,16 @@ public class TestActivity extends Activity {
 	private W3iClickListenerV2 onRateUpdateListener = new W3iClickListenerV2() {
 		@Override
 		public void onClick(int actionType, boolean userPerformedAction) {
-			// 100 and 101 are the only action types acted on; any other value just falls through
-			// to the cancel check below.
+			// Rate and upgrade are the only action types acted on; any other value just falls
+			// through to the cancel check below.
 			switch (actionType) {
-				case 100: // rate app
+				case W3iPublisher.ACTION_RATE_APP:
 					if (userPerformedAction) {
 						Log.d("TestActivity: User decided to rate app");
 						makeToast("User decided to rate app");
 					}
 					break;
-				case 101: // upgrade app
+				case W3iPublisher.ACTION_UPGRADE_APP:
 					if (userPerformedAction) {
 						Log.d("TestActivity: User decided to upgrade app");
 						makeToast("User decided to upgrade app");

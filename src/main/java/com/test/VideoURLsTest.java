@@ -101,7 +101,7 @@ public class VideoURLsTest extends Activity {
 				if (view instanceof TextView) {
 					// Separator rows carry a null tag and are ignored, so a click only starts
 					// playback on a clip row.
-					String url = (String) ((TextView) view).getTag();
+					String url = (String) view.getTag();
 					if (url != null) {
 						Log.d("VideoURLsTest: " + url);
 						new ActivityManager().startComplexVideoOfferActivity(VideoURLsTest.this, url, null, "434", 1000l);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.w3i.offerwall.custom.views.CustomVideoViewLayout;
 import com.w3i.offerwall.manager.DensityManager;
-import com.w3i.offerwall.ui.DeviceScreenSize;
 
 public class VideoViewActivity extends Activity {
 	
@@ -14,9 +13,7 @@ public class VideoViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The screen size is read first because the video layout is built for it.
-		DeviceScreenSize dss = DensityManager.getDeviceScreenSize(this);
-		videoView = new CustomVideoViewLayout(this, dss);
+		videoView = new CustomVideoViewLayout(this, DensityManager.getDeviceScreenSize(this));
 		setContentView(videoView);
 	}
 

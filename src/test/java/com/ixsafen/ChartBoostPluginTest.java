@@ -21,7 +21,7 @@ public class ChartBoostPluginTest {
 			assertArrayEquals(expected[i], UnityPlayer.messages.get(i));
 	}
 
-	private static String[] m(String method, String payload) {
+	private static String[] message(String method, String payload) {
 		return new String[] { "ChartBoostAndroidManager", method, payload };
 	}
 
@@ -44,8 +44,8 @@ public class ChartBoostPluginTest {
 		cb.didClickInterstitial("Level1");
 		cb.didDismissMoreApps();
 
-		assertMessages(m("didCacheInterstitial", "Level1"), m("didShowInterstitial", "Level1"),
-				m("didCacheInterstitial", "Default"), m("didCacheMoreApps", ""), m("didShowMoreApps", ""),
-				m("didFinishInterstitial", "click"), m("didFinishMoreApps", "dismiss"));
+		assertMessages(message("didCacheInterstitial", "Level1"), message("didShowInterstitial", "Level1"),
+				message("didCacheInterstitial", "Default"), message("didCacheMoreApps", ""), message("didShowMoreApps", ""),
+				message("didFinishInterstitial", "click"), message("didFinishMoreApps", "dismiss"));
 	}
 }

@@ -39,7 +39,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-	private static final String K = "/PublicServices/MobileTrackingApiRestV1.svc";
+	private static final String TRACKING = "/PublicServices/MobileTrackingApiRestV1.svc";
 
 	@Before
 	public void start() {
@@ -119,7 +119,7 @@ public class OtherScreensTest {
 	}
 
 	private static List<String> received(String path) {
-		return StandInServer.received(K + path);
+		return StandInServer.received(TRACKING + path);
 	}
 
 	private static Intent started() {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -293,7 +294,7 @@ public class TestActivityTest {
 		Waits.until("the offer", () -> PublisherSharedDataManager.getFeaturedOffer() != null);
 		idle(100);
 		assertEquals(0, ShadowToast.shownToastCount());
-		assertTrue(!app.getSharedPreferences("com.w3i.offerwall.test.app.prefs", 0).getBoolean("ShowMessagesEnabled", true));
+		assertTrue(!app.getSharedPreferences("com.w3i.offerwall.test.app.prefs", Context.MODE_PRIVATE).getBoolean("ShowMessagesEnabled", true));
 
 		app.onOptionsItemSelected(item);
 		click(R.id.foCacheFeaturedOffer);

@@ -138,7 +138,7 @@ public class InneractivePlugin implements InneractiveAdListener
 				_adLayout.addView(_activeBannerAd);
 			}
 			
-			// Starts hidden. Only refreshLayout makes it visible.
+			// Starts hidden until refreshLayout or unhideBanner shows it.
 			_adLayout.setVisibility(View.INVISIBLE);
 			
 			_adsPrepared++;

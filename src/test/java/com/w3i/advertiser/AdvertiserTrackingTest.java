@@ -32,7 +32,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiserTrackingTest {
 
-	private static final String K = "/PublicServices/MobileTrackingApiRestV1.svc";
+	private static final String TRACKING = "/PublicServices/MobileTrackingApiRestV1.svc";
 	/** An id in the stand-in's data (stubs/offers.json). */
 	private static final int ACTION_ID = 60;
 
@@ -64,7 +64,7 @@ public class AdvertiserTrackingTest {
 	}
 
 	private static JsonObject last(String path) {
-		List<String> bodies = StandInServer.received(K + path);
+		List<String> bodies = StandInServer.received(TRACKING + path);
 		return JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
 	}
 
@@ -74,10 +74,10 @@ public class AdvertiserTrackingTest {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		int before = StandInServer.received(K + "/ActionTaken/Put").size();
+		int before = StandInServer.received(TRACKING + "/ActionTaken/Put").size();
 		AdvertiserManager.initialize(activity, false, listener);
 		AdvertiserManager.actionTaken(ACTION_ID);
-		assertEquals(before, StandInServer.received(K + "/ActionTaken/Put").size());
+		assertEquals(before, StandInServer.received(TRACKING + "/ActionTaken/Put").size());
 		assertNull(told.peek());
 	}
 

@@ -39,7 +39,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class W3iPublisherTest {
 
-	private static final String T = "/PublicServices/MobileTrackingApiRestV1.svc";
+	private static final String TRACKING = "/PublicServices/MobileTrackingApiRestV1.svc";
 
 	private Activity activity;
 	private W3iPublisher publisher;
@@ -60,11 +60,11 @@ public class W3iPublisherTest {
 	@Test
 	public void initialisesWithBothConstructorsAndRefusesBadInputs() {
 		session();
-		assertTrue(last(T + "/Session/Get").contains("\"PublisherUserId\":\"user 1\""));
+		assertTrue(last(TRACKING + "/Session/Get").contains("\"PublisherUserId\":\"user 1\""));
 		SessionManager.clearSession();
 		publisher = new W3iPublisher(activity, 11103, "Test app", "com.test", "user 2");
 		Waits.until("the five-argument constructor's session", () -> publisher.getSessionId() > 0);
-		assertTrue(last(T + "/Session/Get").contains("\"PublisherUserId\":\"user 2\""));
+		assertTrue(last(TRACKING + "/Session/Get").contains("\"PublisherUserId\":\"user 2\""));
 
 		assertThrows(IllegalArgumentException.class, () -> new W3iPublisher(activity, inputs(0, "com.test")));
 		assertThrows(IllegalArgumentException.class, () -> new W3iPublisher(activity, 11103, "Test app", " ", "u"));
@@ -77,11 +77,11 @@ public class W3iPublisherTest {
 		assertTrue(id > 0);
 		assertEquals(id, publisher.getSessionId());
 
-		int ends = StandInServer.received(T + "/Session/End/Put").size();
+		int ends = StandInServer.received(TRACKING + "/Session/End/Put").size();
 		publisher.endSession();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Waits.until("EndSession", () -> StandInServer.received(T + "/Session/End/Put").size() > ends);
-		assertTrue(last(T + "/Session/End/Put").contains(String.valueOf(id)));
+		Waits.until("EndSession", () -> StandInServer.received(TRACKING + "/Session/End/Put").size() > ends);
+		assertTrue(last(TRACKING + "/Session/End/Put").contains(String.valueOf(id)));
 		assertEquals(-1, publisher.getSessionId());
 	}
 
@@ -110,7 +110,7 @@ public class W3iPublisherTest {
 		ServerRequestManager requests = ServerRequestManager.getInstance();
 
 		PublisherManager.release();
-		Waits.until("EndSession", () -> last(T + "/Session/End/Put").contains(String.valueOf(id)));
+		Waits.until("EndSession", () -> last(TRACKING + "/Session/End/Put").contains(String.valueOf(id)));
 		assertFalse(SessionManager.hasSession());
 		assertNotSame(dialogs, DialogManager.getInstance());
 		assertNotSame(requests, ServerRequestManager.getInstance());

@@ -52,9 +52,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserFactoryTest {
 
-	private static final String T = "https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc";
-	private static final String A = "https://api.offerwall.example/PublicServices/AfppApiRestV1.svc";
-	private static final String M = "https://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
+	private static final String OFFERWALL_TRACKING = "https://api.offerwall.example/PublicServices/MobileTrackingApiRestV1.svc";
+	private static final String AFPP = "https://api.offerwall.example/PublicServices/AfppApiRestV1.svc";
+	private static final String MAAP = "https://api.offerwall.example/PublicServices/MaapApiRestV1.svc";
 
 	private static String call(String url, Object body) throws Exception {
 		Response response = new HTTPServiceManager().execute(new TestRequest(url, body == null ? null : new Gson().toJson(body),
@@ -71,7 +71,7 @@ public class JsonParserFactoryTest {
 		CreateSessionRequestData create = new CreateSessionRequestData();
 		create.setUdids(udids);
 		create.setAppId(11103);
-		SessionResponseData created = JsonParserFactory.getCreateSessionResponse(call(T + "/Session/Get", create));
+		SessionResponseData created = JsonParserFactory.getCreateSessionResponse(call(OFFERWALL_TRACKING + "/Session/Get", create));
 		assertTrue(created.getSessionId() > 0);
 		assertTrue(created.isOfferwallEnabled());
 		assertNotNull(created.getDeviceId());
@@ -84,7 +84,7 @@ public class JsonParserFactoryTest {
 		GetQualifiedOffersRequestData request = new GetQualifiedOffersRequestData();
 		request.setSession(session);
 		request.setGetQualifiedOffersInputs(params.getStart(), params.getStop(), params.getSortOrder().getSortOrderValue(), 0);
-		return JsonParserFactory.getQualifiedOffers(call(A + "/Offer/Qualified/Get", request));
+		return JsonParserFactory.getQualifiedOffers(call(AFPP + "/Offer/Qualified/Get", request));
 	}
 
 	@Test
@@ -105,17 +105,17 @@ public class JsonParserFactoryTest {
 
 		GetFeaturedOfferRequestData featured = new GetFeaturedOfferRequestData();
 		featured.setSession(session);
-		assertEquals(1002, JsonParserFactory.getFeaturedOffer(call(A + "/Offer/Featured/Get", featured)).getOfferFull().getId());
+		assertEquals(1002, JsonParserFactory.getFeaturedOffer(call(AFPP + "/Offer/Featured/Get", featured)).getOfferFull().getId());
 		MAAPFeaturedOfferRequestData maapFeatured = new MAAPFeaturedOfferRequestData();
 		maapFeatured.setSession(session);
-		assertEquals(1002, JsonParserFactory.getMAAPFeaturedOfferResponseData(call(M + "/Offer/Featured/Get", maapFeatured)).getOfferFull().getId());
+		assertEquals(1002, JsonParserFactory.getMAAPFeaturedOfferResponseData(call(MAAP + "/Offer/Featured/Get", maapFeatured)).getOfferFull().getId());
 
 		// The video offer is clicked in Tokens, watched (its ActionUrl hit) and its reward redeemed.
 		SaveOfferClickRequestData click = new SaveOfferClickRequestData();
 		click.setSession(session);
 		click.setPublisherCurrencyId(video.getSelectedCurrency().getId());
 		click.setOfferId(video.getId());
-		SaveOfferClickResponseData clicked = JsonParserFactory.getSaveOfferClick(call(A + "/Device/Offer/Click/Put", click));
+		SaveOfferClickResponseData clicked = JsonParserFactory.getSaveOfferClick(call(AFPP + "/Device/Offer/Click/Put", click));
 		assertNotNull(clicked.getVideoUrl());
 		assertTrue(clicked.getMessages().isEmpty());
 		call(clicked.getActionUrl(), null);
@@ -123,11 +123,11 @@ public class JsonParserFactoryTest {
 		maapClick.setSession(session);
 		maapClick.setOfferId(1001);
 		assertEquals("market://details?id=com.example.towerbuilder",
-				JsonParserFactory.getMAAPSaveOfferClick(call(M + "/Device/Offer/Click/Put", maapClick)).getRedirectUrl());
+				JsonParserFactory.getMAAPSaveOfferClick(call(MAAP + "/Device/Offer/Click/Put", maapClick)).getRedirectUrl());
 
 		GetDeviceBalanceRequestData balanceRequest = new GetDeviceBalanceRequestData();
 		balanceRequest.setSession(session);
-		GetDeviceBalanceResponseData balance = JsonParserFactory.getAvailableDeviceBalance(call(A + "/Device/Balance/Get", balanceRequest));
+		GetDeviceBalanceResponseData balance = JsonParserFactory.getAvailableDeviceBalance(call(AFPP + "/Device/Balance/Get", balanceRequest));
 		Map<String, String> amounts = new LinkedHashMap<String, String>();
 		for (Balance b : balance.getBalances()) {
 			amounts.put(b.getId() + " " + b.getExternalCurrencyId(), b.getAmount());
@@ -136,14 +136,14 @@ public class JsonParserFactoryTest {
 		RedeemDeviceBalanceRequestData redeem = new RedeemDeviceBalanceRequestData();
 		redeem.setSession(session);
 		redeem.setBalanceDateTime(balance.getBalanceDateTime());
-		assertNotNull(JsonParserFactory.getRedeemDeviceBalance(call(A + "/Device/Balance/Redeem/Put", redeem)).getReceiptId());
+		assertNotNull(JsonParserFactory.getRedeemDeviceBalance(call(AFPP + "/Device/Balance/Redeem/Put", redeem)).getReceiptId());
 
 		HistoryDownloadParams page = new HistoryDownloadParams(0, 9, 0, 0);
 		GetHistoryRequestData history = new GetHistoryRequestData();
 		history.setSession(session);
 		history.setOfferIndexStart(page.getStart());
 		history.setOfferIndexStop(page.getStop());
-		DeviceHistoryResponseData histories = JsonParserFactory.getDeviceHistory(call(A + "/Device/Offer/History/Get", history));
+		DeviceHistoryResponseData histories = JsonParserFactory.getDeviceHistory(call(AFPP + "/Device/Offer/History/Get", history));
 		assertEquals(2, histories.getTotalOfferCount());
 		assertEquals("Racing Rivals trailer", histories.getOfferHistories().get(1).getDisplayName());
 		assertEquals("1 Tokens", histories.getOfferHistories().get(1).getDevicePayoutCurrency().getAmount() + " "
@@ -152,13 +152,13 @@ public class JsonParserFactoryTest {
 		GetCTAOffersRequestData ctaRequest = new GetCTAOffersRequestData();
 		ctaRequest.setSession(session);
 		ctaRequest.setOfferId(video.getId());
-		List<CTAOffer> ctaOffers = JsonParserFactory.getCTAOffers(call(A + "/Offer/CTA/Get", ctaRequest)).getOffers();
+		List<CTAOffer> ctaOffers = JsonParserFactory.getCTAOffers(call(AFPP + "/Offer/CTA/Get", ctaRequest)).getOffers();
 		assertEquals(2, ctaOffers.size());
 		CTAOfferClickRequestData ctaClick = new CTAOfferClickRequestData();
 		ctaClick.setSession(session);
 		ctaClick.setOfferId(ctaOffers.get(0).getOfferId());
 		ctaClick.setParentOfferId(ctaOffers.get(0).getParentOfferId());
-		assertTrue(JsonParserFactory.getCTAOfferClick(call(A + "/Device/Offer/CTA/Click/Put", ctaClick)).getRedirectUrl().startsWith("market://"));
+		assertTrue(JsonParserFactory.getCTAOfferClick(call(AFPP + "/Device/Offer/CTA/Click/Put", ctaClick)).getRedirectUrl().startsWith("market://"));
 	}
 
 	@Test

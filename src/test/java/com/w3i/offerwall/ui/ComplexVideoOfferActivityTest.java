@@ -35,12 +35,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ComplexVideoOfferActivityTest {
 
-	private static final String A = "/PublicServices/AfppApiRestV1.svc";
+	private static final String AFPP = "/PublicServices/AfppApiRestV1.svc";
 
 	@Test
 	public void theWebOfferwallsVideoPlaysToItsEndRewardsAndOffersItsCTAOffers() throws Exception {
 		Screens.startSdk();
-		int redeems = StandInServer.received(A + "/Device/Balance/Redeem/Put").size();
+		int redeems = StandInServer.received(AFPP + "/Device/Balance/Redeem/Put").size();
 		assertTrue(PublisherManager.showIncentOfferWall());
 		ActivityController<WebOfferwallActivity> web = Screens.open(WebOfferwallActivity.class);
 		WebView page = (WebView) web.get().findViewById(WebOfferwallActivity.LAYOUT_WEBVIEW_ID);
@@ -71,11 +71,11 @@ public class ComplexVideoOfferActivityTest {
 		ImageView replayIcon = (ImageView) ((OfferLayout) pages.getChildAt(2)).getChildAt(0);
 		Waits.until("the Replay page's icon", () -> replayIcon.getDrawable() != null);
 		assertTrue(StandInServer.received("/Action").toString().contains("OfferId=1003&CurrencyId=101"));
-		assertEquals(redeems + 1, StandInServer.received(A + "/Device/Balance/Redeem/Put").size());
+		assertEquals(redeems + 1, StandInServer.received(AFPP + "/Device/Balance/Redeem/Put").size());
 
 		pages.getChildAt(0).performClick();
 		assertEquals("market://details?id=com.example.racingrivals", Screens.next().getDataString());
-		assertTrue(StandInServer.received(A + "/Device/Offer/CTA/Click/Put").toString().contains("\"OfferId\":2001,\"ParentOfferId\":1003"));
+		assertTrue(StandInServer.received(AFPP + "/Device/Offer/CTA/Click/Put").toString().contains("\"OfferId\":2001,\"ParentOfferId\":1003"));
 		video.pause().stop().destroy();
 	}
 }
