@@ -133,15 +133,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 
 		// Retrieve response body as a stream:
 		HttpEntity entityResponse = response.getEntity();
-		Header header = response.getFirstHeader("Content-Encoding");
-		InputStream isRes = entityResponse.getContent();
-		// Only a Content-Encoding of "gzip", in any case, triggers decompression. Any other
-		// encoding is passed through unchanged.
-		if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
-			// Retrive serialized object from the response
-			isRes = new GZIPInputStream(isRes);
-		}
-		returnVal.setResponse(isRes);
+		returnVal.setResponse(content(response));
 		returnVal.setStatus("Successfuly received.");
 		returnVal.setStatusCode(response.getStatusLine().getStatusCode());
 
@@ -180,12 +172,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 				returnVal.setStatus("Successfuly received.");
 				returnVal.setStatusCode(response.getStatusLine().getStatusCode());
 
-				InputStream instream = resEntity.getContent();
-				Header header = response.getFirstHeader("Content-Encoding");
-				if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
-					instream = new GZIPInputStream(instream);
-				}
-				returnVal.setResponse(instream);
+				returnVal.setResponse(content(response));
 
 				// Consuming the entire content allows HTTP Connection reuse. 
 				resEntity.consumeContent();
@@ -286,13 +273,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 
 			// Retrieve response body as a stream:
 			HttpEntity entityResponse = response.getEntity();
-			Header header = response.getFirstHeader("Content-Encoding");
-			InputStream isRes = entityResponse.getContent();
-			if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
-				// Retrieve serialized object from the response
-				isRes = new GZIPInputStream(isRes);
-			}
-			returnVal.setResponse(isRes);
+			returnVal.setResponse(content(response));
 			returnVal.setStatus("Successfuly received.");
 			returnVal.setStatusCode(response.getStatusLine().getStatusCode());
 
@@ -309,5 +290,18 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			client.getConnectionManager().shutdown();
 			client = null;
 		}
+	}
+
+	/**
+	 * The response body as a stream. Only a Content-Encoding of "gzip", in any case, triggers
+	 * decompression. Any other encoding is passed through unchanged.
+	 */
+	private static InputStream content(HttpResponse response) throws IOException {
+		InputStream content = response.getEntity().getContent();
+		Header header = response.getFirstHeader("Content-Encoding");
+		if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
+			content = new GZIPInputStream(content);
+		}
+		return content;
 	}
 }
